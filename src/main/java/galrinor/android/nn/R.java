@@ -1,0 +1,215 @@
+package galrinor.android.nn;
+
+public final class R {
+    public static final class attr {
+        public static final int backgroundColor = 0x7f010000;
+        public static final int keywords = 0x7f010003;
+        public static final int primaryTextColor = 0x7f010001;
+        public static final int refreshInterval = 0x7f010004;
+        public static final int secondaryTextColor = 0x7f010002;
+    }
+    public static final class drawable {
+        public static final int bkgd = 0x7f020000;
+        public static final int blank = 0x7f020001;
+        public static final int frogger_logo_240 = 0x7f020002;
+        public static final int frogger_plus_800x480 = 0x7f020003;
+    }
+    public static final class id {
+        public static final int enginecontainer = 0x7f060001;
+        public static final int main = 0x7f060000;
+    }
+    public static final class layout {
+        public static final int main = 0x7f030000;
+    }
+    public static final class raw {
+        public static final int raw_0__mid = 0x7f040000;
+        public static final int raw_100__bin = 0x7f040001;
+        public static final int raw_101__bin = 0x7f040002;
+        public static final int raw_102__bin = 0x7f040003;
+        public static final int raw_103__bin = 0x7f040004;
+        public static final int raw_104__bin = 0x7f040005;
+        public static final int raw_105__bin = 0x7f040006;
+        public static final int raw_106__bin = 0x7f040007;
+        public static final int raw_107__bin = 0x7f040008;
+        public static final int raw_108__bin = 0x7f040009;
+        public static final int raw_109__bin = 0x7f04000a;
+        public static final int raw_10__bin = 0x7f04000b;
+        public static final int raw_110__bin = 0x7f04000c;
+        public static final int raw_111__bin = 0x7f04000d;
+        public static final int raw_112__bin = 0x7f04000e;
+        public static final int raw_113__bin = 0x7f04000f;
+        public static final int raw_114__bin = 0x7f040010;
+        public static final int raw_115__bin = 0x7f040011;
+        public static final int raw_116__bin = 0x7f040012;
+        public static final int raw_117__bin = 0x7f040013;
+        public static final int raw_118__bin = 0x7f040014;
+        public static final int raw_119__bin = 0x7f040015;
+        public static final int raw_11__bin = 0x7f040016;
+        public static final int raw_120__bin = 0x7f040017;
+        public static final int raw_121__bin = 0x7f040018;
+        public static final int raw_122__bin = 0x7f040019;
+        public static final int raw_123__bin = 0x7f04001a;
+        public static final int raw_124__bin = 0x7f04001b;
+        public static final int raw_125__bin = 0x7f04001c;
+        public static final int raw_126__bin = 0x7f04001d;
+        public static final int raw_127__bin = 0x7f04001e;
+        public static final int raw_128__bin = 0x7f04001f;
+        public static final int raw_129__bin = 0x7f040020;
+        public static final int raw_12__bin = 0x7f040021;
+        public static final int raw_130__bin = 0x7f040022;
+        public static final int raw_131__bin = 0x7f040023;
+        public static final int raw_132__bin = 0x7f040024;
+        public static final int raw_133__bin = 0x7f040025;
+        public static final int raw_134__bin = 0x7f040026;
+        public static final int raw_135__bin = 0x7f040027;
+        public static final int raw_136__bin = 0x7f040028;
+        public static final int raw_137__bin = 0x7f040029;
+        public static final int raw_138__bin = 0x7f04002a;
+        public static final int raw_139__bin = 0x7f04002b;
+        public static final int raw_13__bin = 0x7f04002c;
+        public static final int raw_140__bin = 0x7f04002d;
+        public static final int raw_141__bin = 0x7f04002e;
+        public static final int raw_142__bin = 0x7f04002f;
+        public static final int raw_143__bin = 0x7f040030;
+        public static final int raw_144__bin = 0x7f040031;
+        public static final int raw_145__bin = 0x7f040032;
+        public static final int raw_146__bin = 0x7f040033;
+        public static final int raw_147__bin = 0x7f040034;
+        public static final int raw_148__bin = 0x7f040035;
+        public static final int raw_149__bin = 0x7f040036;
+        public static final int raw_14__bin = 0x7f040037;
+        public static final int raw_150__bin = 0x7f040038;
+        public static final int raw_151__bin = 0x7f040039;
+        public static final int raw_152__bin = 0x7f04003a;
+        public static final int raw_153__bin = 0x7f04003b;
+        public static final int raw_154__bin = 0x7f04003c;
+        public static final int raw_155__bin = 0x7f04003d;
+        public static final int raw_156__bin = 0x7f04003e;
+        public static final int raw_157__bin = 0x7f04003f;
+        public static final int raw_158__bin = 0x7f040040;
+        public static final int raw_159__bin = 0x7f040041;
+        public static final int raw_15__bin = 0x7f040042;
+        public static final int raw_16__bin = 0x7f040043;
+        public static final int raw_17__bin = 0x7f040044;
+        public static final int raw_18__bin = 0x7f040045;
+        public static final int raw_19__bin = 0x7f040046;
+        public static final int raw_1__mid = 0x7f040047;
+        public static final int raw_20__bin = 0x7f040048;
+        public static final int raw_21__bin = 0x7f040049;
+        public static final int raw_22__bin = 0x7f04004a;
+        public static final int raw_23__bin = 0x7f04004b;
+        public static final int raw_24__bin = 0x7f04004c;
+        public static final int raw_25__bin = 0x7f04004d;
+        public static final int raw_26__bin = 0x7f04004e;
+        public static final int raw_27__bin = 0x7f04004f;
+        public static final int raw_28__bin = 0x7f040050;
+        public static final int raw_29__bin = 0x7f040051;
+        public static final int raw_2__mid = 0x7f040052;
+        public static final int raw_300__m4a = 0x7f040053;
+        public static final int raw_301__m4a = 0x7f040054;
+        public static final int raw_302__m4a = 0x7f040055;
+        public static final int raw_303__m4a = 0x7f040056;
+        public static final int raw_304__m4a = 0x7f040057;
+        public static final int raw_305__m4a = 0x7f040058;
+        public static final int raw_306__m4a = 0x7f040059;
+        public static final int raw_307__m4a = 0x7f04005a;
+        public static final int raw_308__m4a = 0x7f04005b;
+        public static final int raw_309__m4a = 0x7f04005c;
+        public static final int raw_30__bin = 0x7f04005d;
+        public static final int raw_310__m4a = 0x7f04005e;
+        public static final int raw_31__bin = 0x7f04005f;
+        public static final int raw_32__bin = 0x7f040060;
+        public static final int raw_33__bin = 0x7f040061;
+        public static final int raw_34__bin = 0x7f040062;
+        public static final int raw_35__bin = 0x7f040063;
+        public static final int raw_36__bin = 0x7f040064;
+        public static final int raw_37__bin = 0x7f040065;
+        public static final int raw_38__bin = 0x7f040066;
+        public static final int raw_39__bin = 0x7f040067;
+        public static final int raw_3__bin = 0x7f040068;
+        public static final int raw_40__bin = 0x7f040069;
+        public static final int raw_41__bin = 0x7f04006a;
+        public static final int raw_42__bin = 0x7f04006b;
+        public static final int raw_43__bin = 0x7f04006c;
+        public static final int raw_44__bin = 0x7f04006d;
+        public static final int raw_45__bin = 0x7f04006e;
+        public static final int raw_46__bin = 0x7f04006f;
+        public static final int raw_47__bin = 0x7f040070;
+        public static final int raw_48__bin = 0x7f040071;
+        public static final int raw_49__bin = 0x7f040072;
+        public static final int raw_4__bin = 0x7f040073;
+        public static final int raw_50__bin = 0x7f040074;
+        public static final int raw_51__bin = 0x7f040075;
+        public static final int raw_52__bin = 0x7f040076;
+        public static final int raw_53__bin = 0x7f040077;
+        public static final int raw_54__bin = 0x7f040078;
+        public static final int raw_55__bin = 0x7f040079;
+        public static final int raw_56__bin = 0x7f04007a;
+        public static final int raw_57__bin = 0x7f04007b;
+        public static final int raw_58__bin = 0x7f04007c;
+        public static final int raw_59__bin = 0x7f04007d;
+        public static final int raw_5__bin = 0x7f04007e;
+        public static final int raw_60__bin = 0x7f04007f;
+        public static final int raw_61__bin = 0x7f040080;
+        public static final int raw_62__bin = 0x7f040081;
+        public static final int raw_63__bin = 0x7f040082;
+        public static final int raw_64__bin = 0x7f040083;
+        public static final int raw_65__bin = 0x7f040084;
+        public static final int raw_66__bin = 0x7f040085;
+        public static final int raw_67__bin = 0x7f040086;
+        public static final int raw_68__bin = 0x7f040087;
+        public static final int raw_69__bin = 0x7f040088;
+        public static final int raw_6__bin = 0x7f040089;
+        public static final int raw_70__bin = 0x7f04008a;
+        public static final int raw_71__bin = 0x7f04008b;
+        public static final int raw_72__bin = 0x7f04008c;
+        public static final int raw_73__bin = 0x7f04008d;
+        public static final int raw_74__bin = 0x7f04008e;
+        public static final int raw_75__bin = 0x7f04008f;
+        public static final int raw_76__bin = 0x7f040090;
+        public static final int raw_77__bin = 0x7f040091;
+        public static final int raw_78__bin = 0x7f040092;
+        public static final int raw_79__bin = 0x7f040093;
+        public static final int raw_7__bin = 0x7f040094;
+        public static final int raw_80__bin = 0x7f040095;
+        public static final int raw_81__bin = 0x7f040096;
+        public static final int raw_82__bin = 0x7f040097;
+        public static final int raw_83__bin = 0x7f040098;
+        public static final int raw_84__bin = 0x7f040099;
+        public static final int raw_85__bin = 0x7f04009a;
+        public static final int raw_86__bin = 0x7f04009b;
+        public static final int raw_87__bin = 0x7f04009c;
+        public static final int raw_88__bin = 0x7f04009d;
+        public static final int raw_89__bin = 0x7f04009e;
+        public static final int raw_8__bin = 0x7f04009f;
+        public static final int raw_90__bin = 0x7f0400a0;
+        public static final int raw_91__bin = 0x7f0400a1;
+        public static final int raw_92__bin = 0x7f0400a2;
+        public static final int raw_93__bin = 0x7f0400a3;
+        public static final int raw_94__bin = 0x7f0400a4;
+        public static final int raw_95__bin = 0x7f0400a5;
+        public static final int raw_96__bin = 0x7f0400a6;
+        public static final int raw_97__bin = 0x7f0400a7;
+        public static final int raw_98__bin = 0x7f0400a8;
+        public static final int raw_99__bin = 0x7f0400a9;
+        public static final int raw_9__bin = 0x7f0400aa;
+        public static final int raw_icon_png = 0x7f0400ab;
+        public static final int raw_metainfo_bin = 0x7f0400ac;
+    }
+    public static final class string {
+        public static final int NEUTRON_URL = 0x7f050001;
+        public static final int app_name = 0x7f050002;
+        public static final int version = 0x7f050000;
+    }
+    public static final class styleable {
+        public static final int com_admob_android_ads_AdView_backgroundColor = 0;
+        public static final int com_admob_android_ads_AdView_keywords = 3;
+        public static final int com_admob_android_ads_AdView_primaryTextColor = 1;
+        public static final int com_admob_android_ads_AdView_refreshInterval = 4;
+        public static final int com_admob_android_ads_AdView_secondaryTextColor = 2;
+        public static final int[] com_admob_android_ads_AdView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004
+        };
+    }
+}
