@@ -1661,4 +1661,44 @@ class Game implements AppState, SPDefines, GameDefines
 		{2, 46, 62,  0,  42,  0, 62, 42, 54},
 		{2, 21, 40,  0,  47,  2, 38, 48, 57},
 		{1,  8, 28,  0,  74,  0,  0,  0,  0} };
+
+	// per guy garment and combIx: x and y offset of the guy from the girl, drawn first, score
+	static final int comboCols[][][] = buildComboCols();
+
+	/**
+	 * Same rotation: the guy sits 40 pixels along the pair's x axis, scoring 15 when exactly one
+	 * of the two is flipped, else 10. Rotations two apart: 40 pixels along the girl's y axis,
+	 * scoring 69. Any other pair has an all-zero offset and never combines.
+	 */
+	static int[][][] buildComboCols()
+	{
+		// the x axis of rotations 0 to 3; the y axis of rotation r is the x axis of r+1
+		int axis[][] = { {40, 0}, {0, 40}, {-40, 0}, {0, -40} };
+		int table[][][] = new int[TOTMALES][TOTGIRLS * 64][4];
+
+		for (int guyChar=0; guyChar<TOTMALES; guyChar++)
+		{
+			for (int combIx=0; combIx<TOTGIRLS * 64; combIx++)
+			{
+				int girlFlip = (combIx >> 5) & 1;
+				int girlRot = (combIx >> 3) & 3;
+				int guyFlip = (combIx >> 2) & 1;
+				int guyRot = combIx & 3;
+				int combo[] = table[guyChar][combIx];
+				if (girlRot == guyRot)
+				{
+					combo[0] = axis[girlRot][0];
+					combo[1] = axis[girlRot][1];
+					combo[3] = (girlFlip != guyFlip) ? 15 : 10;
+				}
+				else if (Math.abs(girlRot - guyRot) == 2)
+				{
+					combo[0] = axis[(girlRot + 1) & 3][0];
+					combo[1] = axis[(girlRot + 1) & 3][1];
+					combo[3] = 69;
+				}
+			}
+		}
+		return table;
+	}
 }

@@ -2,9 +2,12 @@ package galrinor.android.nn;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import com.admob.android.ads.AdListener;
 import com.admob.android.ads.AdView;
+import com.adwhirl.AdWhirlLayout;
 import com.greystripe.android.sdk.GSSDK;
 
 import javax.microedition.lcdui.Display;
@@ -42,8 +45,9 @@ public final class MainMidlet extends MIDlet implements Runnable, AdListener {
 		/* attach all R.string.blah resources substitute ResID as needed */
 		setResStrings( new R.string() );
 
-		/* attach the layout file defined in android/res/layout/main.xml */
-		setContentView(R.layout.main);
+		/* attach the layout file defined in android/res/layout/main.xml; once, so that the running engine stays on screen */
+		if (!started)
+			setContentView(R.layout.main);
 
 		// Cheats turn on only when the property is exactly "true".
 		if (getAppProperty("Cheats") != null) {
@@ -68,6 +72,9 @@ public final class MainMidlet extends MIDlet implements Runnable, AdListener {
 		displayHeight = androiddisplay.getHeight();
 
 		ash = (Engine) findViewById(R.id.enginecontainer);
+
+		SoundManager.initSounds(this);
+		SoundManager.loadSounds();
 
 	    sdk = GSSDK.initialize(this.getApplicationContext(), 
 	    		"YOUR_GREYSTRIPE_APP_ID");
@@ -142,6 +149,23 @@ public final class MainMidlet extends MIDlet implements Runnable, AdListener {
 	public void greystripeAd() {
 	    sdk.setOrientation(1);
 	    sdk.displayAd(getParent());
+	}
+
+	/*
+	 * Puts an AdWhirl banner at the top of the main layout, with Greystripe banners as its custom
+	 * event. Called from the engine thread, so the views are added on the UI thread.
+	 */
+	public static void adWhirlSetup() {
+		final MainMidlet mm = (MainMidlet) Engine.getMIDlet();
+		mm.runOnUiThread(new Runnable() {
+			public void run() {
+				FrameLayout main = (FrameLayout) mm.findViewById(R.id.main);
+				AdWhirlLayout adWhirlLayout = new AdWhirlLayout(mm, "YOUR_ADWHIRL_SDK_KEY");
+				adWhirlLayout.setAdWhirlInterface(new AdWhirlGreystripeBannerHandler(adWhirlLayout, mm));
+				main.addView(adWhirlLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+			}
+		});
 	}
 
 	/**

@@ -443,6 +443,7 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		if(m_soundMode != 0){
 		m_currSound = -1;
 		Engine.resumeSoundRequest = true;
+		SoundManager.pause();
 		System.out.println("Stop Sound");
 		}
 	}
@@ -455,11 +456,13 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		}
 		else {
 			m_currSound = -1;
+			SoundManager.pause();
 			System.out.println("Stop Sound");
 		}
 	}
 
 	public static void resumeSound() {
+		SoundManager.resume();
 	}
 
 	public static int getCurrSound()

@@ -55,6 +55,7 @@ class gs_FTI implements AppState ,GameDefines ,SPDefines  {
 		// no text object is created
 		m_text = null;
 		new AEERect(Util.getScreenArea());
+		initStoreData();
 	    songSetup();
 	}
 

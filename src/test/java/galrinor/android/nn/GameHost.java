@@ -1,0 +1,104 @@
+package galrinor.android.nn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the Android host for the game, as the start does: launches MainMidlet on the 320x480
+ * layout, makes the surface that Robolectric never makes, and delivers touches to the Engine.
+ */
+class GameHost {
+	final ActivityController<MainMidlet> controller;
+	final MainMidlet midlet;
+	final Engine engine;
+
+	GameHost() {
+		// a new activity has a new surface, which the platform announces once laid out
+		Canvas.bSurfaceCreated = false;
+		controller = Robolectric.buildActivity(MainMidlet.class).setup();
+		midlet = controller.get();
+		engine = (Engine) midlet.findViewById(R.id.enginecontainer);
+		engine.surfaceCreated(engine.getHolder());
+	}
+
+	/** Ends the engine's thread, so that it leaves the next run's statics alone. */
+	void close() {
+		engine.finished = true;
+		waitFor(() -> engine.m_gameState == null, 5000);
+	}
+
+	String state() {
+		return engine.currState;
+	}
+
+	AppState gameState() {
+		return engine.m_gameState;
+	}
+
+	/** Lets the game run, the UI thread included, until the condition holds; false on timeout. */
+	static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(20);
+		}
+		return false;
+	}
+
+	boolean waitForState(String name) {
+		return waitFor(() -> name.equals(state()), 10000);
+	}
+
+	/** Lets the game thread run a few frames. */
+	static void frames(int count) {
+		sleep(count * 60L);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the app timer on, as if that much time had gone by. */
+	static void advance(long ms) {
+		Util.m_timers[0] -= ms;
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(3);
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		engine.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** From the first run's disclaimer, through I AGREE, the logo and the title, to the menu. */
+	void agreeToMenu() {
+		waitFor(() -> gameState() instanceof gs_mainMenu && gs_mainMenu.mmState == 5, 10000);
+		frames(2);
+		tap(20, 460);
+		advance(3100);
+		waitFor(() -> gs_mainMenu.mmState == 7, 5000);
+		advance(3100);
+		waitFor(() -> gs_mainMenu.mmState == 0, 5000);
+		frames(2);
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
