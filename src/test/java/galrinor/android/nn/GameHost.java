@@ -21,12 +21,20 @@ class GameHost {
 	final Engine engine;
 
 	GameHost() {
-		// a new activity has a new surface, which the platform announces once laid out
+		// as a new process starts: no surface yet, no back buffer, no interstitial shown
 		Canvas.bSurfaceCreated = false;
+		Engine.m_dbi = null;
+		Engine.adTime = 0;
 		controller = Robolectric.buildActivity(MainMidlet.class).setup();
 		midlet = controller.get();
 		engine = (Engine) midlet.findViewById(R.id.enginecontainer);
 		engine.surfaceCreated(engine.getHolder());
+	}
+
+	/** Ends the activity as the platform does, then waits for the engine's thread to end. */
+	void destroy() {
+		controller.pause().stop().destroy();
+		close();
 	}
 
 	/** Ends the engine's thread, so that it leaves the next run's statics alone. */

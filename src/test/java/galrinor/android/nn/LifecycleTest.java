@@ -1,0 +1,90 @@
+package galrinor.android.nn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+
+import com.adwhirl.AdWhirlLayout;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameRunner.class)
+public class LifecycleTest {
+	private GameHost host;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+		assertTrue(host.waitForState("gs_mainMenu"));
+	}
+
+	@After
+	public void end() {
+		host.close();
+	}
+
+	@Test
+	public void theIntroStartsTheMusicLoop() throws Exception {
+		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+		pool.setAccessible(true);
+		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.raw_300__m4a));
+	}
+
+	@Test
+	public void pauseFreezesTheGameAndResumeGoesOnWithTheSameEngine() {
+		host.controller.pause();
+		assertTrue(MIDlet.paused);
+		assertTrue(Util.isTimerPaused(0));
+		long frozen = Util.getAppTime();
+		GameHost.sleep(200);
+		assertEquals(frozen, Util.getAppTime());
+
+		host.controller.resume();
+		assertSame(host.engine, host.midlet.findViewById(R.id.enginecontainer));
+		assertTrue(GameHost.waitFor(() -> Util.getAppTime() > frozen + 100, 3000));
+		assertEquals("gs_mainMenu", host.state());
+
+		host.destroy();
+		assertTrue(host.engine.finished);
+		assertNull(MainMidlet.ash);
+	}
+
+	@Test
+	public void volumeBackAndMappedKeysReachTheGame() {
+		AudioManager audio = (AudioManager) host.midlet.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_G));
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.frames(3);
+		assertTrue(Engine.isKeyPressed(Engine.KEY_LEFT));
+		assertTrue(Engine.isKeyPressed(Engine.KEY_SOFTRIGHT));
+	}
+
+	@Test
+	public void theFirstFrameAsksForAnInterstitialAndTheBannerSitsInTheLayout() {
+		assertNotEquals(0, Engine.adTime);
+		ViewGroup main = (ViewGroup) host.midlet.findViewById(R.id.main);
+		assertTrue(GameHost.waitFor(() -> main.getChildAt(main.getChildCount() - 1) instanceof AdWhirlLayout, 3000));
+	}
+}
