@@ -156,7 +156,7 @@ public final class MainMidlet extends MIDlet implements Runnable, AdListener {
 	 * event. Called from the engine thread, so the views are added on the UI thread.
 	 */
 	public static void adWhirlSetup() {
-		final MainMidlet mm = (MainMidlet) Engine.getMIDlet();
+		final MainMidlet mm = Engine.myMidlet;
 		mm.runOnUiThread(new Runnable() {
 			public void run() {
 				FrameLayout main = (FrameLayout) mm.findViewById(R.id.main);

@@ -2,10 +2,12 @@ package galrinor.android.nn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -100,6 +102,13 @@ class GameHost {
 		advance(3100);
 		waitFor(() -> gs_mainMenu.mmState == 0, 5000);
 		frames(2);
+	}
+
+	/** The SoundManager's pool, whose shadow tells what was played. */
+	static SoundPool soundPool() throws Exception {
+		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+		pool.setAccessible(true);
+		return (SoundPool) pool.get(null);
 	}
 
 	static void sleep(long ms) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
-
-import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,11 +56,16 @@ public class GameTest {
 		}
 	}
 
+	/** A girl resting at (100, 400) and, 40 pixels to her right and a little higher, a falling guy. */
+	private void girlAndFallingGuy() {
+		place(0, 1, 1, 0, 0, 100, 400);
+		place(1, 3, 0, 0, 0, 140, 380);
+		game.activeChar = 1;
+	}
+
 	private boolean anySoundPlayed(int from, int to) throws Exception {
-		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
-		pool.setAccessible(true);
 		for (int id = from; id <= to; id++) {
-			if (shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(id)) {
+			if (shadowOf(GameHost.soundPool()).wasResourcePlayed(id)) {
 				return true;
 			}
 		}
@@ -111,9 +114,7 @@ public class GameTest {
 	@Test
 	public void aComboScoresClearsThePairAndPlaysSounds() throws Exception {
 		newGame();
-		place(0, 1, 1, 0, 0, 100, 400);
-		place(1, 3, 0, 0, 0, 140, 380);
-		game.activeChar = 1;
+		girlAndFallingGuy();
 		update(1);
 		assertEquals(Game.GAMESTATECOMBO, game.gameState);
 		assertEquals(140, game.charData[1][Game.LOCX]);
@@ -146,9 +147,7 @@ public class GameTest {
 	public void theLastComboEndsTheLevelAndTheNextStartsAfterItsBanner() {
 		newGame();
 		game.levelCombos = 2;
-		place(0, 1, 1, 0, 0, 100, 400);
-		place(1, 3, 0, 0, 0, 140, 380);
-		game.activeChar = 1;
+		girlAndFallingGuy();
 		update(31);
 		assertEquals(Game.GAMESTATELEVELOVER, game.gameState);
 		update(1);
@@ -265,12 +264,12 @@ public class GameTest {
 		// girl 2: one box, x 4..54, y 3..43, in a 56 x 45 image
 		place(0, 1, 1, 0, 0, 160, 300);
 		game.TouchEvent(200, 460);
-		assertArrayEquals(new int[] { 1, 41, 4, 54 }, java.util.Arrays.copyOf(boxes(0), 4));
+		assertArrayEquals(new int[] { 1, 41, 4, 54 }, Arrays.copyOf(boxes(0), 4));
 		assertEquals(45, game.charData[0][Game.WIDTH]);
 		game.TouchEvent(200, 460);
-		assertArrayEquals(new int[] { 1, 51, 1, 41 }, java.util.Arrays.copyOf(boxes(0), 4));
+		assertArrayEquals(new int[] { 1, 51, 1, 41 }, Arrays.copyOf(boxes(0), 4));
 		game.TouchEvent(200, 460);
-		assertArrayEquals(new int[] { 3, 43, 1, 51 }, java.util.Arrays.copyOf(boxes(0), 4));
+		assertArrayEquals(new int[] { 3, 43, 1, 51 }, Arrays.copyOf(boxes(0), 4));
 
 		// girl 1: box A x 4..48, y 2..30 and box B x 16..26, y 31..44, in a 50 x 46 image
 		place(0, 0, 1, 0, 1, 160, 300);

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-
-import java.lang.reflect.Field;
 
 import com.adwhirl.AdWhirlLayout;
 
@@ -41,9 +38,7 @@ public class LifecycleTest {
 
 	@Test
 	public void theIntroStartsTheMusicLoop() throws Exception {
-		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
-		pool.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.raw_300__m4a));
+		assertTrue(shadowOf(GameHost.soundPool()).wasResourcePlayed(R.raw.raw_300__m4a));
 	}
 
 	@Test
