@@ -81,10 +81,12 @@ class GameHost {
 		Util.m_timers[0] -= ms;
 	}
 
+	/** A touch down and up; returns once the game has taken both and drawn a frame after them. */
 	void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-		frames(3);
+		waitFor(() -> engine.motionEventCounter == 0, 3000);
+		frames(2);
 	}
 
 	private void touch(int action, int x, int y) {

@@ -80,11 +80,10 @@ public class GameTest {
 		Game live = (Game) host.gameState();
 		assertEquals(Game.GAMESTATELEVELINIT, live.gameState);
 		GameHost.advance(3100);
-		assertTrue(GameHost.waitFor(() -> live.gameState == Game.GAMESTATEREG, 3000));
+		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
 		assertEquals(160, live.charData[0][Game.LOCX]);
-		int y = live.charData[0][Game.LOCY];
-		GameHost.frames(3);
-		assertTrue(live.charData[0][Game.LOCY] > y);
+		int spawned = live.charData[0][Game.LOCY];
+		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.LOCY] > spawned, 3000));
 
 		host.tap(40, 460);
 		assertEquals(150, live.charData[0][Game.LOCX]);
@@ -92,7 +91,7 @@ public class GameTest {
 		assertEquals(160, live.charData[0][Game.LOCX]);
 		host.tap(200, 460);
 		assertEquals(1, live.charData[0][Game.ROTATE]);
-		y = live.charData[0][Game.LOCY];
+		int y = live.charData[0][Game.LOCY];
 		host.tap(115, 460);
 		assertTrue(live.charData[0][Game.LOCY] >= y + 10);
 	}

@@ -1,7 +1,6 @@
 package galrinor.android.nn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +77,7 @@ public class LifecycleTest {
 
 	@Test
 	public void theFirstFrameAsksForAnInterstitialAndTheBannerSitsInTheLayout() {
-		assertNotEquals(0, Engine.adTime);
+		assertTrue(GameHost.waitFor(() -> Engine.adTime != 0, 3000));
 		ViewGroup main = (ViewGroup) host.midlet.findViewById(R.id.main);
 		assertTrue(GameHost.waitFor(() -> main.getChildAt(main.getChildCount() - 1) instanceof AdWhirlLayout, 3000));
 	}
