@@ -26,31 +26,28 @@ public class Image {
 			throw new IOException("no resource " + name);
 		}
 		try {
-			return decoded(BitmapFactory.decodeStream(in), name);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			if (bitmap == null) {
+				throw new IOException("cannot decode " + name);
+			}
+			return new Image(bitmap);
 		} finally {
 			in.close();
 		}
 	}
 
 	public static Image createImage(byte[] data, int offset, int length) {
-		try {
-			return decoded(BitmapFactory.decodeByteArray(data, offset, length), "data");
-		} catch (IOException e) {
-			throw new IllegalArgumentException(e.getMessage());
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, offset, length);
+		if (bitmap == null) {
+			throw new IllegalArgumentException("cannot decode the image data");
 		}
+		return new Image(bitmap);
 	}
 
 	/** A mutable image, white all over, to draw on through getGraphics. */
 	public static Image createImage(int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
-		return new Image(bitmap);
-	}
-
-	private static Image decoded(Bitmap bitmap, String name) throws IOException {
-		if (bitmap == null) {
-			throw new IOException("cannot decode " + name);
-		}
 		return new Image(bitmap);
 	}
 
