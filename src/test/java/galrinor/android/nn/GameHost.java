@@ -1,5 +1,6 @@
 package galrinor.android.nn;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
@@ -96,14 +97,28 @@ class GameHost {
 
 	/** From the first run's disclaimer, through I AGREE, the logo and the title, to the menu. */
 	void agreeToMenu() {
-		waitFor(() -> gameState() instanceof gs_mainMenu && gs_mainMenu.mmState == 5, 10000);
+		assertTrue(waitFor(() -> gameState() instanceof gs_mainMenu && gs_mainMenu.mmState == 5, 10000));
 		frames(2);
 		tap(20, 460);
+		waitOutLogoAndTitle();
+	}
+
+	/** Lets the logo's and the title's 3 s go by, up to the menu. */
+	void waitOutLogoAndTitle() {
+		assertTrue(waitFor(() -> gs_mainMenu.mmState == 6, 10000));
 		advance(3100);
-		waitFor(() -> gs_mainMenu.mmState == 7, 5000);
+		assertTrue(waitFor(() -> gs_mainMenu.mmState == 7, 5000));
 		advance(3100);
-		waitFor(() -> gs_mainMenu.mmState == 0, 5000);
+		assertTrue(waitFor(() -> gs_mainMenu.mmState == 0, 5000));
 		frames(2);
+	}
+
+	/** From the first run's disclaimer to a game, started by the menu's PLAY. */
+	Game play() {
+		agreeToMenu();
+		tap(160, 177);
+		assertTrue(waitForState("Game"));
+		return (Game) gameState();
 	}
 
 	/** The SoundManager's pool, whose shadow tells what was played. */

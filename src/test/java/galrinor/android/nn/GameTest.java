@@ -74,10 +74,7 @@ public class GameTest {
 
 	@Test
 	public void playStartsALevelWhosePieceFallsAndMovesOnTheBands() {
-		host.agreeToMenu();
-		host.tap(160, 177);
-		assertTrue(host.waitForState("Game"));
-		Game live = (Game) host.gameState();
+		Game live = host.play();
 		assertEquals(Game.GAMESTATELEVELINIT, live.gameState);
 		GameHost.advance(3100);
 		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
@@ -195,10 +192,7 @@ public class GameTest {
 
 	@Test
 	public void pauseMenuResumesRestartsAndQuits() {
-		host.agreeToMenu();
-		host.tap(160, 177);
-		assertTrue(host.waitForState("Game"));
-		Game live = (Game) host.gameState();
+		Game live = host.play();
 		GameHost.advance(3100);
 		assertTrue(GameHost.waitFor(() -> live.gameState == Game.GAMESTATEREG, 3000));
 

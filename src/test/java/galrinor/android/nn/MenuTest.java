@@ -91,21 +91,13 @@ public class MenuTest {
 	@Test
 	public void highScoreOutlivesARestart() {
 		host = new GameHost();
-		host.agreeToMenu();
-		host.tap(160, 177);
-		assertTrue(host.waitForState("Game"));
-		Game game = (Game) host.gameState();
+		Game game = host.play();
 		game.score = 1234;
 		game.checkHighScores();
 
 		host.destroy();
 		host = new GameHost();
-		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 6, 10000));
-		GameHost.advance(3100);
-		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 7, 5000));
-		GameHost.advance(3100);
-		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 0, 5000));
-		GameHost.frames(2);
+		host.waitOutLogoAndTitle();
 		host.tap(160, 222);
 		assertEquals(1, gs_mainMenu.mmState);
 		assertEquals(1234, menu().sg.hiScores[0]);
