@@ -40,7 +40,7 @@ public class MakeRes {
 		frames(113, 4, 8, 8, 0xB0B0B0); frames(114, 2, 8, 6, 0x909090); frames(115, 2, 6, 8, 0x909090);
 		png(116, button(36, 24, 0x4060C0, "PAUSE")); png(117, button(50, 26, 0x4060C0, "BACK"));
 		png(118, shape(160, 120, 0xFF4040, true)); png(119, shape(160, 120, 0xFFA040, true)); png(120, shape(160, 120, 0xFFFF40, true));
-		png(121, button(32, 30, 0x308030, "ON")); png(122, button(32, 30, 0x803030, "OFF"));
+		png(121, button(32, 30, 0x803030, "OFF")); png(122, button(32, 30, 0x308030, "ON"));
 		png(124, shape(260, 100, 0xA03080, false)); png(125, shape(260, 100, 0x3080A0, false));
 		for (int m = 0; m < 6; m++) png(128 + m, shape(180, 50, Color.HSBtoRGB(m / 6f, 0.8f, 0.9f), false));
 		png(136, shape(160, 96, 0xE0A030, true)); png(137, shape(220, 96, 0xC04060, false));

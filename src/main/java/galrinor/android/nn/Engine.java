@@ -17,7 +17,7 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	public static Engine m_instance;
 	public int				fullHeight = 0;
 	private boolean			started = false;
-	private boolean			systemPause = false;
+	private volatile boolean	systemPause = false;
 	protected boolean		finished = false;
 	private Thread			myThread = null;
 	protected AppState		m_gameState = null;

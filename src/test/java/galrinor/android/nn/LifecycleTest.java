@@ -41,18 +41,25 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void pauseFreezesTheGameAndResumeGoesOnWithTheSameEngine() {
-		host.controller.pause();
+	public void aGameFrozenByPauseAndStopGoesOnAfterRestartAndResumeWithTheSameEngine() {
+		Game live = host.play();
+		GameHost.advance(3100);
+		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
+		int spawned = live.charData[0][Game.LOCY];
+		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.LOCY] > spawned, 3000));
+
+		host.controller.pause().stop();
 		assertTrue(MIDlet.paused);
 		assertTrue(Util.isTimerPaused(0));
 		long frozen = Util.getAppTime();
-		GameHost.sleep(200);
+		GameHost.sleep(1500);
 		assertEquals(frozen, Util.getAppTime());
+		int stopped = live.charData[0][Game.LOCY];
 
-		host.controller.resume();
+		host.controller.restart().resume();
 		assertSame(host.engine, host.midlet.findViewById(R.id.enginecontainer));
 		assertTrue(GameHost.waitFor(() -> Util.getAppTime() > frozen + 100, 3000));
-		assertEquals("gs_mainMenu", host.state());
+		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.LOCY] > stopped, 3000));
 
 		host.destroy();
 		assertTrue(host.engine.finished);
