@@ -1,5 +1,6 @@
 package galrinor.android.nn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,17 @@ class GameHost {
 		tap(160, 177);
 		assertTrue(waitForState("Game"));
 		return (Game) gameState();
+	}
+
+	/** From the disclaimer to a game whose level has begun and whose first piece is falling. */
+	Game playUntilAPieceFalls() {
+		Game live = play();
+		assertEquals(Game.GAMESTATELEVELINIT, live.gameState);
+		advance(3100);
+		assertTrue(waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
+		int spawned = live.charData[0][Game.LOCY];
+		assertTrue(waitFor(() -> live.charData[0][Game.LOCY] > spawned, 3000));
+		return live;
 	}
 
 	/** The SoundManager's pool, whose shadow tells what was played. */

@@ -74,13 +74,8 @@ public class GameTest {
 
 	@Test
 	public void playStartsALevelWhosePieceFallsAndMovesOnTheBands() {
-		Game live = host.play();
-		assertEquals(Game.GAMESTATELEVELINIT, live.gameState);
-		GameHost.advance(3100);
-		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
+		Game live = host.playUntilAPieceFalls();
 		assertEquals(160, live.charData[0][Game.LOCX]);
-		int spawned = live.charData[0][Game.LOCY];
-		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.LOCY] > spawned, 3000));
 
 		host.tap(40, 460);
 		assertEquals(150, live.charData[0][Game.LOCX]);

@@ -42,11 +42,7 @@ public class LifecycleTest {
 
 	@Test
 	public void aGameFrozenByPauseAndStopGoesOnAfterRestartAndResumeWithTheSameEngine() {
-		Game live = host.play();
-		GameHost.advance(3100);
-		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.ACTIVE] == 1, 3000));
-		int spawned = live.charData[0][Game.LOCY];
-		assertTrue(GameHost.waitFor(() -> live.charData[0][Game.LOCY] > spawned, 3000));
+		Game live = host.playUntilAPieceFalls();
 
 		host.controller.pause().stop();
 		assertTrue(MIDlet.paused);
