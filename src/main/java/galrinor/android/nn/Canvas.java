@@ -176,7 +176,7 @@ public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callba
 			// Translate keyboard keys into java2me KEY codes.
 			switch(keyCode)
 			{
-				case KeyEvent.KEYCODE_8:
+				case KeyEvent.KEYCODE_D:
 					keyCode = Canvas.FIRE;
 					break;
 				case KeyEvent.KEYCODE_G:
@@ -256,7 +256,7 @@ public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callba
 	void keyReleased(int keyCode) {}
 	public int getKeyCode(int keyCode) { return keyCode; }
 	public int getGameAction(int keyCode) { return keyCode; }
-	public static boolean bSurfaceCreated = false;
+	public static volatile boolean bSurfaceCreated = false;
 	
 	//==========================
 	// Key Code Constants
@@ -279,8 +279,8 @@ public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callba
 
 
 	/**
-	 * KEY_NUM0 to KEY_NUM9 use Android's KEYCODE_0 to KEYCODE_9 values 7–16, so digit keys pass
-	 * through unchanged.
+	 * KEY_NUM0 to KEY_NUM9, KEY_STAR and KEY_POUND use Android's KEYCODE_0 to KEYCODE_9,
+	 * KEYCODE_STAR and KEYCODE_POUND values 7–18, so these keys pass through unchanged.
 	 */
 	public static final int KEY_NUM0 = 7;
 
@@ -312,10 +312,10 @@ public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callba
 	public static final int KEY_NUM9 = 16;
 
 
-	public static final int KEY_STAR = 18;
+	public static final int KEY_STAR = 17;
 
 
-	public static final int KEY_POUND = 19;
+	public static final int KEY_POUND = 18;
 
 
 	public static final int KEY_INVALID = -1;

@@ -18,7 +18,7 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	public int				fullHeight = 0;
 	private boolean			started = false;
 	private volatile boolean	systemPause = false;
-	protected boolean		finished = false;
+	protected volatile boolean	finished = false;
 	private Thread			myThread = null;
 	protected AppState		m_gameState = null;
 
@@ -421,13 +421,14 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 				catch (Exception _e) {}
 
 				// A negative elapsed time means the clock went backwards. It is added to
-				// Util.m_timers[0], and m_last_frame is not moved back.
+				// Util.m_timers[0], and m_last_frame is not moved back. Otherwise the next frame
+				// is measured from now, after the sleep.
 				if (sleep_elapsed < 0)
 				{
 					Util.m_timers[0] += sleep_elapsed;
 					sleep_elapsed = 0;
 				}
-				m_last_frame += sleep_elapsed;
+				m_last_frame = Math.max(m_last_frame + sleep_elapsed, System.currentTimeMillis());
 
 				/* hide and show canvas to pause the game */
 				if (uvPause)
@@ -587,6 +588,8 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	int			release_counter=0;
 	MotionEvent[] events = new MotionEvent[100];
 	int motionEventCounter = 0;
+	// guards the queues above, which the UI thread fills and the game thread swaps
+	private final Object inputLock = new Object();
 	boolean resetKey = false;
 	String currState = "";
 	/**
@@ -598,10 +601,15 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	private void key_process()
 	{
 		//process motion events
-		MotionEvent[] tmpMotion = events;
-		int temp_motionEventCounter = motionEventCounter;
-		events = new MotionEvent[100];
-		motionEventCounter = 0;
+		MotionEvent[] tmpMotion;
+		int temp_motionEventCounter;
+		synchronized (inputLock)
+		{
+			tmpMotion = events;
+			temp_motionEventCounter = motionEventCounter;
+			events = new MotionEvent[100];
+			motionEventCounter = 0;
+		}
 
 		for (int i = 0; i< temp_motionEventCounter && !resetKey; i++)
 		{
@@ -609,15 +617,19 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 		}
 
 
-		int tmp[] = v_KeyPressed;
-		int tm_length = press_counter;
-		v_KeyPressed = new int[10];
-		press_counter=0;
+		int tmp[], tm_length, tmp2[], tm_length2;
+		synchronized (inputLock)
+		{
+			tmp = v_KeyPressed;
+			tm_length = press_counter;
+			v_KeyPressed = new int[10];
+			press_counter=0;
 
-		int tmp2[] = v_KeyReleased;
-		v_KeyReleased = new int[10];
-		int tm_length2 = release_counter;
-		release_counter=0;
+			tmp2 = v_KeyReleased;
+			v_KeyReleased = new int[10];
+			tm_length2 = release_counter;
+			release_counter=0;
+		}
 
 		for(int i=0; i<tm_length && !resetKey;i++)
 		{
@@ -634,12 +646,23 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	}
 	protected void keyPressed(int keyCode)
 	{
-		// The counter is reset only by key_process, so at most 10 codes fit between two drains.
-		v_KeyPressed[press_counter++] = keyCode;
+		// The counter is reset only by key_process; a full queue doubles, so no code is lost
+		// between two drains.
+		synchronized (inputLock)
+		{
+			if (press_counter == v_KeyPressed.length)
+				v_KeyPressed = java.util.Arrays.copyOf(v_KeyPressed, press_counter * 2);
+			v_KeyPressed[press_counter++] = keyCode;
+		}
 	}
 	protected void keyReleased(int keyCode)
 	{
-		v_KeyReleased[release_counter++] = keyCode;
+		synchronized (inputLock)
+		{
+			if (release_counter == v_KeyReleased.length)
+				v_KeyReleased = java.util.Arrays.copyOf(v_KeyReleased, release_counter * 2);
+			v_KeyReleased[release_counter++] = keyCode;
+		}
 	}
 	protected void _keyPressed(int keyCode)
 	{
@@ -733,9 +756,15 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	public boolean onTouchEvent(final MotionEvent event)
 	{
 	    try{
-	        // Queues the event for key_process on the game thread. Wait then holds the calling
-	        // thread for up to 25 ms, or less if Notify is called.
-	        events[motionEventCounter++] = event;
+	        // Queues a copy of the event, which the platform recycles, for key_process on the
+	        // game thread; a full queue doubles. Wait then holds the calling thread for up to
+	        // 25 ms, or less if Notify is called.
+	        synchronized (inputLock)
+	        {
+	            if (motionEventCounter == events.length)
+	                events = java.util.Arrays.copyOf(events, motionEventCounter * 2);
+	            events[motionEventCounter++] = MotionEvent.obtain(event);
+	        }
 
 	        Wait();
 	    }

@@ -143,13 +143,15 @@ public class FS {
 			throw new RuntimeException("Unable to load sp image " + fileID);
 		}
 
-		// rawObject is checked as well as the cache, because dumpOldest clears only rawObject. A
-		// dumped file must be reloaded rather than served from AllImages.
+		// rawObject is checked as well as the cache, so that a dumped file is reloaded rather than
+		// served from AllImages.
 		if (file.rawObject != null && AllImages[fileID] != null) {
+			file.accessTick = m_accessTick++;
 			return AllImages[fileID];
 		}
 
-		// The tick is the age key that dumpOldest uses to evict the least recently used file.
+		// The tick is the age key that dumpOldest uses to evict the least recently used file; a
+		// cache hit above refreshes it too.
 		file.accessTick = m_accessTick++;
 		if (file.rawObject != null) {
 			AllImages[fileID] = (Image) file.rawObject;
@@ -182,9 +184,11 @@ public class FS {
 
 			file.rawObject = img;
 			pixelsLoaded += (img.getWidth() * img.getHeight());
-		} catch (Throwable e) {
+		} catch (OutOfMemoryError e) {
 			AllImages[fileID] = retryImage(fileID);
 			return AllImages[fileID];
+		} catch (Exception e) {
+			throw new RuntimeException("Unable to load sp image " + fileID, e);
 		}
 
 		AllImages[fileID] = (Image) file.rawObject;
@@ -226,6 +230,7 @@ public class FS {
 			if (fileTable[target_id].rawObject instanceof Image) {
 				Image img = (Image) fileTable[target_id].rawObject;
 				pixelsLoaded -= (img.getWidth() * img.getHeight());
+				AllImages[fileTable[target_id].id] = null;
 			}
 			fileTable[target_id].rawObject = null;
 			fileTable[target_id].data = null;
@@ -456,6 +461,7 @@ public class FS {
 				baos.write(tempdata, 0, bytesread);
 				bytesread = dis.read(tempdata);
 			}
+			dis.close();
 		} catch (Exception e) {
 			try {
 				dis.close();
@@ -569,10 +575,10 @@ public class FS {
 		// RecordStore ids are handed out sequentially by addRecord, so missing lower ids are
 		// filled with empty records first. Without this, setRecord on an id that was never added
 		// fails.
-		if (record >= rs.getNextRecordID()) {
-			writeEmpty(record, rs);
-		}
 		try {
+			if (record >= rs.getNextRecordID()) {
+				writeEmpty(record, rs);
+			}
 			rs.setRecord(record, data, offset, length);
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -612,10 +618,10 @@ public class FS {
 		int record = (page % PAGES_PER_FILE);
 		record++;
 		RecordStore rs = openRS(fileNum);
-		if (record >= rs.getNextRecordID()) {
-			writeEmpty(record, rs);
-		}
 		try {
+			if (record >= rs.getNextRecordID()) {
+				writeEmpty(record, rs);
+			}
 			byte[] retval = rs.getRecord(record);
 			rs.closeRecordStore();
 			return (retval);

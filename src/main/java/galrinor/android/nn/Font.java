@@ -123,10 +123,10 @@ public class Font implements GameDefines
         else
         {
 
-            // Without a glyph (-1), an entry counts as the width of slice frame 0. For example,
-            // {3, -1, 3} with frame 3 at 5 wide, frame 0 at 6 wide and spacify on gives 5+1+6+5+1
-            // = 18.
-            m_fntW = m_slice.m_smoosh_meta[0][2];
+            // Without a glyph (-1), an entry counts as the fixed cell width that drawIndexedString
+            // advances by. For example, {3, -1, 3} with frame 3 at 5 wide and spacify on gives
+            // 5+1+4+5+1 = 16.
+            m_fntW = m_charWidth;
             int retval = 0;
             for (int i = 0; i < len; i++)
             {
@@ -276,14 +276,18 @@ public class Font implements GameDefines
                     {
                         int frame[] = m_slice.frameData(frameTmp);
                         GImage.drawImage(g, img, x, y + frame[1], frame[4], frame[5], frame[2], frame[3], Graphics.TOP | Graphics.LEFT);
-                        // This 1 pixel is added whether or not spacify is set. stringWidth adds
-                        // the same pixel, so centring matches what is drawn.
+                        // This 1 pixel is added whether or not spacify is set, and spacify adds
+                        // one more. stringWidth counts the same pixels, so centring matches what
+                        // is drawn.
                         x += frame[2] + 1; // letter spacing
+                        if (m_spacify)
+                            x += 1;
                     }
                     else
                     {
-                        GImage.drawImage(g, img, x + (m_charWidth * i), y, frameTmp * m_charWidth, 0, m_charWidth, m_charHeight, Graphics.TOP
+                        GImage.drawImage(g, img, x, y, frameTmp * m_charWidth, 0, m_charWidth, m_charHeight, Graphics.TOP
                                 | Graphics.LEFT);
+                        x += m_charWidth;
                     }
                 }
             }

@@ -128,7 +128,7 @@ public class GImage
      */
     public static void drawImageFlipped(Graphics g, Image img, int sx, int sy, int iox, int ioy, int w, int h, int align)
     {
-        g.drawRegion(img, iox, ioy, w, h, 4, sx, sy, align);
+        g.drawRegion(img, iox, ioy, w, h, 2, sx, sy, align);
     }
 
     int getWidth(int frame)
@@ -226,7 +226,7 @@ public class GImage
         {
             try
             {
-                drawImage(g, img, x, y, width, height, w, h, align);
+                drawImage(g, img, x, y, 0, 0, w, h, align);
             }
             catch (Throwable skeet)
             {
@@ -282,7 +282,7 @@ public class GImage
         {
             try
             {
-                g.drawRegion(img, 0, 0, m_frameSize, height, 4, x, y, align);
+                g.drawRegion(img, 0, 0, m_frameSize, height, 2, x, y, align);
             }
             catch (Throwable skeet)
             {

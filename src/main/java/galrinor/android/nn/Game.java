@@ -313,7 +313,7 @@ class Game implements AppState, SPDefines, GameDefines
 			fnt.drawString(g, startText, Util.getScreenWidth()/2, 224, g.HCENTER | g.VCENTER);
 
 			StringBuffer combosBuilder = new StringBuffer();
-			combosBuilder.append(levelCombos);
+			combosBuilder.append(totLevelCombos);
 			combosBuilder.append(" COMBOS");
 
 			String combosText = combosBuilder.toString();
@@ -447,6 +447,7 @@ class Game implements AppState, SPDefines, GameDefines
 				levelCombos++;
 				if (levelCombos >= totLevelCombos)
 				{
+					dropCombo = false;
 					gameState = GAMESTATELEVELOVER;
 					m_startTime = Util.getAppTime();
 				}
@@ -461,8 +462,9 @@ class Game implements AppState, SPDefines, GameDefines
 			}
 			else
 			{
-				// Shakes along x for even rotations and along y for odd ones.
-				if ((charData[guy][ROTATE] & 0x01) == 0)
+				// Shakes along x for even rotations and along y for odd ones. The pair's rotations
+				// are equal or two apart, so either piece gives the axis.
+				if ((charData[combo1][ROTATE] & 0x01) == 0)
 				{
 					charData[combo1][LOCX] += dd;
 					charData[combo2][LOCX] += dd;
@@ -663,6 +665,9 @@ class Game implements AppState, SPDefines, GameDefines
 				vSpeedFrac = 0;
 				vSpeedAccum = 0;
 				level = 0;
+				score = 0;
+				levelCombos = 0;
+				totLevelCombos = 3;
 
 				initiateChar();
 				setGameTouchLocs();
@@ -1170,7 +1175,7 @@ class Game implements AppState, SPDefines, GameDefines
 			if (coll == true)
 				return ch;
 			// check if A and B1 are colliding
-			if (charData[activeChar][NUMCOLL] == 1 && charData[ch][NUMCOLL] == 2)
+			if (charData[ch][NUMCOLL] == 2)
 			{
 				coll = checkBoxColl(active[0], active[1], active[2], active[3],
 									chcoll[4], chcoll[5], chcoll[6], chcoll[7]);

@@ -102,6 +102,9 @@ public class SoundManager {
 
 	public static int streamid;
 
+	/** The stream each index last played on, as play returns it; 0 before it plays. */
+	private static int[] streamIds = new int[GIRL5 + 1];
+
 	/**
 	 * Plays a sound, with the given index and speed
 	 * 
@@ -123,7 +126,7 @@ public class SoundManager {
 						/ mAudioManager
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Plays once at priority 1. streamid keeps only the most recent stream.
-				streamid = mSoundPool.play(mSoundPoolMap.get(index),
+				streamid = streamIds[index] = mSoundPool.play(mSoundPoolMap.get(index),
 						streamVolume, streamVolume, 1, 0, speed);
 			}
 		}
@@ -136,15 +139,15 @@ public class SoundManager {
 	 * @param index
 	 */
 	public static void stopSound(int index) {
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		mSoundPool.stop(streamIds[index]);
 	}
 
 	public static void pauseSounds() {
-		mSoundPool.pause(MUSICLOOP);
+		mSoundPool.pause(streamIds[MUSICLOOP]);
 	}
 
 	public static void resumeSounds() {
-		mSoundPool.resume(MUSICLOOP);
+		mSoundPool.resume(streamIds[MUSICLOOP]);
 	}
 
 	/**
@@ -158,7 +161,7 @@ public class SoundManager {
 			streamVolume = streamVolume
 					/ mAudioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
-			mSoundPool.play(mSoundPoolMap.get(index), streamVolume,
+			streamIds[index] = mSoundPool.play(mSoundPoolMap.get(index), streamVolume,
 					streamVolume, 1, -1, 1f);
 		}
 		} catch (Exception e) {}
@@ -184,14 +187,14 @@ public class SoundManager {
 	public static void pause() {
         if ( mSoundPool != null )
         {
-        	mSoundPool.pause(1);
+        	mSoundPool.pause(streamIds[MUSICLOOP]);
         }
 	}
 	
 	public static void resume() {
 		 if ( mSoundPool != null )
 	        {
-			 mSoundPool.resume(1);
+			 mSoundPool.resume(streamIds[MUSICLOOP]);
 	        }
 	}
 

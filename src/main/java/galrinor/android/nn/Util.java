@@ -588,12 +588,12 @@ public  class Util extends FS implements GameDefines,SPDefines {
 	 */
 	static public void resumeAllTimers() {
 		long resumeTime = System.currentTimeMillis();
-		// Every timer is shifted by now minus its pause time, so this expects all timers to be
-		// paused first, as pauseAllTimers leaves them.
+		// Every paused timer is shifted by now minus its pause time; a running timer keeps its
+		// start.
 		for (int i = 0; i < m_nNumTimers; i++)
 		{
 			long timerTime = m_timers[i];
-			long delta = (resumeTime - m_timerPauses[i]);
+			long delta = (m_timerPauses[i] == 0) ? 0 : (resumeTime - m_timerPauses[i]);
 			m_timers[i] = (timerTime + delta);
 			m_timerPauses[i] = 0;
 

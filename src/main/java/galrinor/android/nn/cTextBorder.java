@@ -29,6 +29,10 @@ class cTextBorder implements SPDefines, GameDefines
 	{
 		AEERect sb = new AEERect();
 		sb.dx = 10;
+		// The track runs the height of the area along its right edge.
+		sb.x = x + dx - sb.dx;
+		sb.y = y;
+		sb.dy = dy;
 		g.setColor(0xffffff);
 		g.drawRect(sb.x, sb.y, sb.dx, sb.dy);
 

@@ -57,6 +57,8 @@ class gs_TextDisplay implements SPDefines, GameDefines {
         m_lastPageFlip = Util.getAppTime ();
     }
     public gs_TextDisplay (AppStateHandler handler, int textSPresID, String prevState, String nextState) {
+        // the border and the text area come from the first constructor
+        this(textSPresID);
         m_prevState = prevState;
         m_nextState = nextState;
         m_isHelpTxt = false;
@@ -66,6 +68,7 @@ class gs_TextDisplay implements SPDefines, GameDefines {
     }
     public gs_TextDisplay (AppStateHandler handler, String text, String prevState, String nextState)
     {
+        this(0);
 
         m_prevState = prevState;
         m_nextState = nextState;

@@ -328,22 +328,22 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                 fnt.drawString(g, "MENU", Util.getScreenWidth()/2, yy-8, g.HCENTER | g.BOTTOM);
                 else {
 
-                    // The buttons are drawn at the screen bottom, but their touch areas below are
-                    // placed relative to yy.
+                    // The buttons are drawn at the screen bottom, and their touch areas below are
+                    // placed relative to it.
                     fnt.drawString(g, "I AGREE", 8, Util.getScreenHeight ()-8, g.LEFT | g.BOTTOM);
 
                     fnt.drawString(g, "NO", Util.getScreenWidth ()-8, Util.getScreenHeight ()-8, g.RIGHT | g.BOTTOM);
 
                     // Row 0 is the left 80 pixels (I AGREE) and row 1 starts 80 pixels from the
-                    // right edge (NO). Both run from yy-80 to yy+40.
+                    // right edge (NO). Both run from 80 pixels above the bottom to 40 below it.
                     touchLocs[0][0] = 0;
                     touchLocs[0][1] = 80;
-                    touchLocs[0][2] = yy-80;
+                    touchLocs[0][2] = Util.getScreenHeight ()-80;
                     touchLocs[0][3] = 120;
 
                     touchLocs[1][0] = Util.getScreenWidth ()-80;
                     touchLocs[1][1] = Util.getScreenWidth ();
-                    touchLocs[1][2] = yy-80;
+                    touchLocs[1][2] = Util.getScreenHeight ()-80;
                     touchLocs[1][3] = 120;
 
                 }

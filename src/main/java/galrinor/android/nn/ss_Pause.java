@@ -69,7 +69,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 			int r = 4;
 			// space the menu entries evenly below the title
 			int menuH = borderY + 63;
-			int size = borderDY - menuH;
+			int size = borderY + borderDY - menuH;
 			int menuM = menuH + size/2;
 			size -= r*fh;
 			int diff = size/(r-1);
@@ -226,6 +226,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 						gs_mainMenu.prefSoundOn = true;						
 					}
 				} else if (selector==2) {
+					gstd = new gs_TextDisplay(m_handler, 0, "", "");
 					inHelp = true;
 				}	else if (selector==3)	{
 					pstate = 1;
@@ -287,6 +288,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 			rect.y = touchLocs[i][2];
 			rect.dy = touchLocs[i][3];
 			if (isPointInRect(x,y,rect)==true) {
+				gstd = new gs_TextDisplay(m_handler, 0, "", "");
 				inHelp = true;
 				return 0;
 			}

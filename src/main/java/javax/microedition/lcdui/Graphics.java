@@ -15,8 +15,8 @@ public class Graphics {
 	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
 
-	/** The drawRegion transform that mirrors the region left to right, as GImage flips frames. */
-	private static final int TRANS_FLIP = 4;
+	/** MIDP's TRANS_MIRROR: the drawRegion transform that mirrors the region left to right. */
+	private static final int TRANS_MIRROR = 2;
 
 	private final android.graphics.Canvas canvas;
 	private final Paint paint = new Paint();
@@ -69,7 +69,7 @@ public class Graphics {
 	}
 
 	/**
-	 * Draws the width by height region of src at (xSrc, ySrc); TRANS_FLIP mirrors it, any other
+	 * Draws the width by height region of src at (xSrc, ySrc); TRANS_MIRROR mirrors it, any other
 	 * transform draws it as it is.
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest,
@@ -77,7 +77,7 @@ public class Graphics {
 		int x = anchorX(xDest, width, anchor);
 		int y = anchorY(yDest, height, anchor);
 		canvas.save();
-		if (transform == TRANS_FLIP) {
+		if (transform == TRANS_MIRROR) {
 			canvas.scale(-1, 1, x + width / 2f, 0);
 		}
 		canvas.drawBitmap(src.bitmap, new Rect(xSrc, ySrc, xSrc + width, ySrc + height),

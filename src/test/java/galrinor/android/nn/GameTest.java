@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,10 @@ public class GameTest {
 	public void playStartsALevelWhosePieceFallsAndMovesOnTheBands() {
 		Game live = host.playUntilAPieceFalls();
 		assertEquals(160, live.charData[0][Game.LOCX]);
+		// one pixel a frame, and a frame every 50 ms
+		int from = live.charData[0][Game.LOCY];
+		GameHost.sleep(1000);
+		assertTrue(live.charData[0][Game.LOCY] - from <= 22);
 
 		host.tap(40, 460);
 		assertEquals(150, live.charData[0][Game.LOCX]);
@@ -203,14 +210,36 @@ public class GameTest {
 
 		host.tap(150, 20);
 		assertEquals(Game.GAMESTATEPAUSEMENU, live.gameState);
+		live.score = 75;
+		live.levelCombos = 2;
 		host.tap(160, 219);
 		assertEquals(Game.GAMESTATEREG, live.gameState);
 		assertEquals(0, live.level);
 		assertEquals(0, live.activeChar);
+		assertEquals(0, live.score);
+		assertEquals(0, live.levelCombos);
 
 		host.tap(280, 60);
 		host.tap(160, 261);
 		assertTrue(host.waitForState("gs_mainMenu"));
+	}
+
+	@Test
+	public void pauseBoxHelpOpensAndClosesAndATextDisplayTakesItsText() {
+		ss_Pause pause = new ss_Pause(new AEERect(10, 10, 300, 460), host.engine);
+		Graphics g = Image.createImage(320, 480).getGraphics();
+		pause.KeyPressed(1);
+		pause.KeyPressed(1);
+		pause.KeyPressed(4);
+		pause.Update();
+		pause.Render(g);
+		assertEquals(0, pause.KeyPressed(6));
+		pause.Update();
+		pause.Render(g);
+
+		gs_TextDisplay text = new gs_TextDisplay(host.engine, "HELP", "", "");
+		text.Update();
+		text.Render(g);
 	}
 
 	@Test
@@ -275,6 +304,12 @@ public class GameTest {
 		assertFalse(game.checkBoxColl(0, 10, 0, 10, 5, 20, 11, 20));
 		assertTrue(game.hColl);
 		assertFalse(game.vColl);
+
+		// two-box girls: the mover's box A meets only box B of the girl above it
+		place(0, 0, 1, 0, 0, 160, 400);
+		place(1, 0, 1, 0, 0, 160, 429);
+		game.activeChar = 1;
+		assertEquals(0, game.checkCollisions());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package galrinor.android.nn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,11 +72,27 @@ public class LifecycleTest {
 		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_G));
+		for (int i = 0; i < 12; i++) {
+			host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_G));
+		}
 		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
 		GameHost.frames(3);
-		assertTrue(Engine.isKeyPressed(Engine.KEY_LEFT));
+		assertEquals(12, Engine.keyPressedBuffer[Engine.KEY_LEFT]);
 		assertTrue(Engine.isKeyPressed(Engine.KEY_SOFTRIGHT));
+		assertTrue(Engine.isKeyPressed(Engine.KEY_SELECT));
+		host.midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+		GameHost.frames(3);
+		assertFalse(Engine.isKeyPressed(Engine.KEY_SELECT));
+	}
+
+	@Test
+	public void resumingAllTimersLeavesATimerResetWhilePausedRunning() {
+		Util.pauseAllTimers();
+		Util.resetTimer(0);
+		Util.resumeAllTimers();
+		long time = Util.getTime(0);
+		assertTrue(time >= 0 && time < 1000);
 	}
 
 	@Test

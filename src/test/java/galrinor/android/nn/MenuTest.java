@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 @RunWith(GameRunner.class)
 public class MenuTest {
@@ -39,6 +40,16 @@ public class MenuTest {
 		host.destroy();
 		host = new GameHost();
 		assertTrue(host.waitForState("gs_mainMenu"));
+		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 6, 5000));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h640dp-mdpi")
+	public void onATallerScreenIAgreeIsTakenAtTheBottom() {
+		host = new GameHost();
+		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 5, 10000));
+		GameHost.frames(2);
+		host.tap(20, 620);
 		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 6, 5000));
 	}
 
