@@ -96,10 +96,15 @@ class GameHost {
 		engine.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	/** From the first run's disclaimer, through I AGREE, the logo and the title, to the menu. */
-	void agreeToMenu() {
+	/** Waits for this run's disclaimer; the static mmState may still hold the last run's 5. */
+	void waitForDisclaimer() {
 		assertTrue(waitFor(() -> gameState() instanceof gs_mainMenu && gs_mainMenu.mmState == 5, 10000));
 		frames(2);
+	}
+
+	/** From the first run's disclaimer, through I AGREE, the logo and the title, to the menu. */
+	void agreeToMenu() {
+		waitForDisclaimer();
 		tap(20, 460);
 		waitOutLogoAndTitle();
 	}

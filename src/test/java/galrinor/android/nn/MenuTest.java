@@ -47,8 +47,7 @@ public class MenuTest {
 	@Config(qualifiers = "w320dp-h640dp-mdpi")
 	public void onATallerScreenIAgreeIsTakenAtTheBottom() {
 		host = new GameHost();
-		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 5, 10000));
-		GameHost.frames(2);
+		host.waitForDisclaimer();
 		host.tap(20, 620);
 		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 6, 5000));
 	}
@@ -56,8 +55,7 @@ public class MenuTest {
 	@Test
 	public void noAtTheDisclaimerClosesTheApp() {
 		host = new GameHost();
-		assertTrue(GameHost.waitFor(() -> gs_mainMenu.mmState == 5, 10000));
-		GameHost.frames(2);
+		host.waitForDisclaimer();
 		host.tap(300, 460);
 		assertTrue(GameHost.waitFor(() -> host.midlet.isFinishing(), 6000));
 		assertTrue(SoundManager.isCleaned());
