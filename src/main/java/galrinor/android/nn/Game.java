@@ -158,16 +158,16 @@ class Game implements AppState, SPDefines, GameDefines
 
 	public void Render(Graphics g)
 	{
-		Font fnt = Util.getFont(126);
+		Font fnt = Util.getFont(FONT_WHITE3);
 
 		// Be sure to clear the background
 		g.setColor(0x3d2f2f);
 		g.fillRect(0, 0, Util.getScreenWidth(), Util.getScreenHeight());
 
 		if (scrWidth == 240)
-			Util.getImage(138).draw(g, Util.getScreenWidth()/2, 0, g.TOP | g.HCENTER);
+			Util.getImage(IMG_GBACK240).draw(g, Util.getScreenWidth()/2, 0, g.TOP | g.HCENTER);
 		else
-			Util.getImage(111).draw(g, Util.getScreenWidth()/2, 0, g.TOP | g.HCENTER);
+			Util.getImage(IMG_GBACK).draw(g, Util.getScreenWidth()/2, 0, g.TOP | g.HCENTER);
 
 		StringBuffer levelBuilder = new StringBuffer();
 		levelBuilder.append("LEVEL ");
@@ -206,15 +206,15 @@ class Game implements AppState, SPDefines, GameDefines
 			fnt.drawString(g, testText, Util.getScreenWidth()/2, 50, g.HCENTER | g.VCENTER);
 		}
 
-		fnt = Util.getFont(127);
+		fnt = Util.getFont(FONT_WHITE1);
 
 		if (gameState != GAMESTATEPAUSEMENU)
-			Util.getImage(116).draw(g, Util.getScreenWidth()-12, iy, g.TOP|g.RIGHT);
+			Util.getImage(IMG_PAUSE_ICON).draw(g, Util.getScreenWidth()-12, iy, g.TOP|g.RIGHT);
 
 		if (gs_mainMenu.prefSoundOn)
-			Util.getImage(122).draw(g, 6, iy-4, g.TOP | g.LEFT);
+			Util.getImage(IMG_MOFF_ICON).draw(g, 6, iy-4, g.TOP | g.LEFT);
 		else
-			Util.getImage(121).draw(g, 6, iy-4, g.TOP | g.LEFT);
+			Util.getImage(IMG_MON_ICON).draw(g, 6, iy-4, g.TOP | g.LEFT);
 
 		long elapsed = Util.getAppTime() - m_startTime;
 
@@ -261,11 +261,11 @@ class Game implements AppState, SPDefines, GameDefines
 				// sncnt steps 0, 1, 2 once per Render call, so this animation runs at the render
 				// rate.
 				if (sncnt == 0)
-					Util.getImage(118).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+					Util.getImage(IMG_691).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 				else if (sncnt == 1)
-					Util.getImage(119).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+					Util.getImage(IMG_692).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 				if (sncnt == 2)
-					Util.getImage(120).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+					Util.getImage(IMG_693).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 
 				sncnt++;
 				if (sncnt >= 3)
@@ -282,15 +282,15 @@ class Game implements AppState, SPDefines, GameDefines
 					if ((comboPtr & 0x03) < 2)
 					{
 						if (comboMsg == 0)
-							Util.getImage(129).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+							Util.getImage(IMG_SEXY).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 						else if (comboMsg == 1)
-							Util.getImage(130).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+							Util.getImage(IMG_HOTCOMBO).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 						else if (comboMsg == 2)
-							Util.getImage(131).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+							Util.getImage(IMG_OHYEAH).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 						else if (comboMsg == 3)
-							Util.getImage(132).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+							Util.getImage(IMG_DOIT).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 						else if (comboMsg == 4)
-							Util.getImage(133).draw(g, xx, yy, g.HCENTER | g.VCENTER);
+							Util.getImage(IMG_WOW).draw(g, xx, yy, g.HCENTER | g.VCENTER);
 					}
 				}
 			}
@@ -923,9 +923,9 @@ class Game implements AppState, SPDefines, GameDefines
 		}
 
 		// derive image from char, flip, is guy
-		int IM = 79;
+		int IM = IMG_GUY1N;
 		if (sex == 1)
-			IM = 7;
+			IM = IMG_GIRL1N;
 		IM += ch*8;
 		if (flip == 1)
 			IM += 4;
@@ -950,9 +950,9 @@ class Game implements AppState, SPDefines, GameDefines
 	public void activateChar(int which, int ch, int sex, int flip, int rot, int cx, int cy)
 	{
 		// derive image from char, flip, is guy + rotate (piece in sequential order)
-		int IM = 79;
+		int IM = IMG_GUY1N;
 		if (sex == 1)
-			IM = 7;
+			IM = IMG_GIRL1N;
 		IM += ch*8;
 
 		IM = IM + flip * 4 + rot;

@@ -65,7 +65,7 @@ class Test implements AppState,SPDefines, GameDefines
 	{
 		g.fillRect( 0, 0, Util.getScreenWidth(), Util.getScreenHeight());
 
-        Util.getImage(111).draw( g, Util.getScreenWidth()/2, 0, Graphics.TOP|Graphics.HCENTER );
+        Util.getImage(IMG_GBACK).draw( g, Util.getScreenWidth()/2, 0, Graphics.TOP|Graphics.HCENTER );
 
 		long currTime = Util.getAppTime() - m_startTime;
 		paintInfo(g);
@@ -282,8 +282,8 @@ class Test implements AppState,SPDefines, GameDefines
 
 	 // Image index = base (79 for gender 0, 7 for gender 1) + CHAR*8 + FLIP*4 + ROTATE. Example:
 	 // gender 1, character 2, flip 1, rotation 3 gives 7+16+4+3 = 30.
-	 int IM = 79;
-     if( charData[c][GENDER] == 1 )  IM = 7;
+	 int IM = IMG_GUY1N;
+     if( charData[c][GENDER] == 1 )  IM = IMG_GIRL1N;
      IM += charData[c][CHAR] *8;
      IM += charData[c][FLIP] *4;
 	 IM += charData[c][ROTATE];
@@ -298,8 +298,8 @@ class Test implements AppState,SPDefines, GameDefines
 	{
 	 // Size is taken from the unflipped, unrotated frame (flip 0, rotation 0), so the hit boxes
 	 // keep that size whatever rotation or flip is drawn.
-	 int IM = 79;
-     if( gen == 1 )  IM = 7;
+	 int IM = IMG_GUY1N;
+     if( gen == 1 )  IM = IMG_GIRL1N;
      IM += c*8;
 
 	 charData[g][ACTIVE] = 1;
@@ -316,7 +316,7 @@ class Test implements AppState,SPDefines, GameDefines
 	public void paintInfo(Graphics g)
 	{
 	  StringBuffer sb = new StringBuffer();
-	  Font fnt = Util.getFont(126);
+	  Font fnt = Util.getFont(FONT_WHITE3);
 
 	   sb.append("MALE  ");
 	   if(activeChar == 0) sb.append("ACTIVE");

@@ -7,7 +7,7 @@ class cTextBorder implements SPDefines, GameDefines
 	public Font getFont()
 	{
 		// Text uses font file 3.
-		return Util.getFont(3);
+		return Util.getFont(FONT_WHITE2);
 	}
 
 	public GImage getSelector()

@@ -51,7 +51,7 @@ class gs_TextDisplay implements SPDefines, GameDefines {
             area.dy = borderDY - borderY * 2;
             area.y = borderY + borderY;
 
-            Font fnt = Util.getFont( 3 );
+            Font fnt = Util.getFont( FONT_WHITE2 );
             m_dst = new ScrollableText (area, 0, 0, fnt);
         }
         m_lastPageFlip = Util.getAppTime ();
@@ -105,7 +105,7 @@ class gs_TextDisplay implements SPDefines, GameDefines {
             drawBorderedRect(g, borderX, borderY, borderDX, borderDY);
         m_dst.Draw (g);
         // Image 117 is anchored 2 pixels in from the bottom-right corner.
-        Util.getImage( 117 ).draw(g, Util.getScreenWidth() - 2, Util.getScreenHeight() - 2, g.BOTTOM | g.RIGHT);
+        Util.getImage( IMG_BACK_ICON ).draw(g, Util.getScreenWidth() - 2, Util.getScreenHeight() - 2, g.BOTTOM | g.RIGHT);
     }
 
     public boolean KeyPressed (int key) {
@@ -149,9 +149,9 @@ class gs_TextDisplay implements SPDefines, GameDefines {
         g.fillRect(x, y, dx, dy);
 
 
-        GImage m_corners = Util.getImage( 113 );
-        GImage m_horiz = Util.getImage( 114 );
-        GImage m_vert = Util.getImage( 115 );
+        GImage m_corners = Util.getImage( IMG_BORDER_CORNERS );
+        GImage m_horiz = Util.getImage( IMG_BORDER_HORIZ );
+        GImage m_vert = Util.getImage( IMG_BORDER_VERT );
         // we are about to run over the edges, so lets clip
         g.setClip(x, y, dx, dy);
 

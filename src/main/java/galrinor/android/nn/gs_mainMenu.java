@@ -150,19 +150,19 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
         
         if (mmState == MMS_LOGOSCREEN) {
 
-            Util.getImage( 5 ).draw (g, Util.getScreenWidth()/2, h/2, g.HCENTER | g.VCENTER);
+            Util.getImage( IMG_LOGO ).draw (g, Util.getScreenWidth()/2, h/2, g.HCENTER | g.VCENTER);
 
-            Util.getImage( 128 ).draw (g, Util.getScreenWidth()/2, h-4, g.HCENTER | g.BOTTOM);
+            Util.getImage( IMG_MOXY ).draw (g, Util.getScreenWidth()/2, h-4, g.HCENTER | g.BOTTOM);
 
         } if (mmState == MMS_TITLESCREEN) {
 
             g.setColor(0x3d2f2f);
             g.fillRect(0, 0, Util.getScreenWidth (), Util.getScreenHeight ());
 
-            Util.getImage( 6 ).draw (g, Util.getScreenWidth()/2, Util.getScreenHeight()-20, g.HCENTER | g.BOTTOM);
-            Util.getImage( 124 ).draw (g, Util.getScreenWidth()/2, 38, g.HCENTER | g.TOP);
-            Util.getImage( 125 ).draw (g, Util.getScreenWidth()/2, 150, g.HCENTER | g.TOP);
-            Font fnt =  Util.getFont( 126 );
+            Util.getImage( IMG_TITLE ).draw (g, Util.getScreenWidth()/2, Util.getScreenHeight()-20, g.HCENTER | g.BOTTOM);
+            Util.getImage( IMG_NAUGHTY ).draw (g, Util.getScreenWidth()/2, 38, g.HCENTER | g.TOP);
+            Util.getImage( IMG_NEIGHBORS ).draw (g, Util.getScreenWidth()/2, 150, g.HCENTER | g.TOP);
+            Font fnt =  Util.getFont( FONT_WHITE3 );
             fnt.drawString(g, "TM", 284, 148, g.LEFT| g.VCENTER);
         } else {
 
@@ -171,13 +171,13 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
         if (mmState == MMS_MM) {
             g.setColor(0xcecece);
         g.fillRect(0, 0, Util.getScreenWidth (), Util.getScreenHeight ());
-                Font fnt =  Util.getFont( 127 );
+                Font fnt =  Util.getFont( FONT_WHITE1 );
 
                 int menuH = 30;
                 if ( scrWidth == 240 )
-                Util.getImage(158).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                Util.getImage(IMG_MBACK240).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else
-                Util.getImage(123).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                Util.getImage(IMG_MBACK).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
                 int fh = 21;
 
@@ -246,7 +246,7 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                 if ( ADVERSION ) {
                     // privacy policy link
 
-                    fnt =  Util.getFont( 126 );
+                    fnt =  Util.getFont( FONT_WHITE3 );
                     fnt.drawString(g, "PRIVACY POLICY", Util.getScreenWidth()/2, by, g.HCENTER | g.BOTTOM);
 
                     // Overwrites row 4, which the loop above set, with the privacy link area from
@@ -262,22 +262,22 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                     ty = 24;
                     by = yy-58;
                 }
-          Util.getImage(79).draw (g, Util.getScreenWidth()-24, by, g.RIGHT | g.BOTTOM);
+          Util.getImage(IMG_GUY1N).draw (g, Util.getScreenWidth()-24, by, g.RIGHT | g.BOTTOM);
 
-              Util.getImage(71).draw (g, 20, by, g.LEFT | g.BOTTOM);
+              Util.getImage(IMG_GIRL9N).draw (g, 20, by, g.LEFT | g.BOTTOM);
 
 
-                Util.getImage(47).draw (g, Util.getScreenWidth()-24, ty, g.RIGHT | g.TOP);
-              Util.getImage(39).draw (g, 20, ty, g.LEFT | g.TOP);
+                Util.getImage(IMG_GIRL6N).draw (g, Util.getScreenWidth()-24, ty, g.RIGHT | g.TOP);
+              Util.getImage(IMG_GIRL5N).draw (g, 20, ty, g.LEFT | g.TOP);
 
             } else if (mmState == MMS_HIGHSCORES) {
                     g.setColor(0xcecece);
                     g.fillRect(0, 0, Util.getScreenWidth (), Util.getScreenHeight ());
-                    Font fnt =  Util.getFont( 127 );
+                    Font fnt =  Util.getFont( FONT_WHITE1 );
                     if ( scrWidth == 240 )
-                        Util.getImage(158).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                        Util.getImage(IMG_MBACK240).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                         else
-                    Util.getImage(123).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_MBACK).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
                 int fh = 21;
 
@@ -314,12 +314,12 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                 fnt.drawString(g, "MENU", Util.getScreenWidth()/2, yy-8, g.HCENTER | g.BOTTOM);
 
             } else if (mmState == MMS_DISCLAIMER) {
-                Font fnt =  Util.getFont( 126 );
+                Font fnt =  Util.getFont( FONT_WHITE3 );
 
                 if ( scrWidth == 240 )
-                Util.getImage( 141 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                Util.getImage( IMG_DISCLAIMER240 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else
-                Util.getImage( 134 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                Util.getImage( IMG_DISCLAIMER ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
                 int yy = 480;
                 if ( scrWidth == 240 ) yy = 437;
@@ -351,36 +351,36 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
 
 
             } else if (mmState == MMS_HELP) {
-                  Font fnt =  Util.getFont( 126 );
+                  Font fnt =  Util.getFont( FONT_WHITE3 );
 
                 if ( scrWidth == 240 ) {
-                    Util.getImage( 142 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
-                    Util.getImage(72).draw (g, Util.getScreenWidth()/2, 277, g.HCENTER | g.VCENTER);
+                    Util.getImage( IMG_HELP240 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_GIRL9E).draw (g, Util.getScreenWidth()/2, 277, g.HCENTER | g.VCENTER);
 
-                    Util.getImage(80).draw (g, Util.getScreenWidth()/2, 292, g.HCENTER | g.VCENTER);
+                    Util.getImage(IMG_GUY1E).draw (g, Util.getScreenWidth()/2, 292, g.HCENTER | g.VCENTER);
 
-                    Util.getImage(74).draw (g, Util.getScreenWidth()/4+22, 407, g.HCENTER | g.VCENTER);
-                    Util.getImage(84).draw (g, (Util.getScreenWidth()/4)-22, 394, g.HCENTER | g.VCENTER);
+                    Util.getImage(IMG_GIRL9W).draw (g, Util.getScreenWidth()/4+22, 407, g.HCENTER | g.VCENTER);
+                    Util.getImage(IMG_GUY11E).draw (g, (Util.getScreenWidth()/4)-22, 394, g.HCENTER | g.VCENTER);
 
-                Util.getImage(74).draw (g, (Util.getScreenWidth()*3)/4-3, 390, g.HCENTER | g.VCENTER);
-                    Util.getImage(86).draw (g, ((Util.getScreenWidth()*3)/4), 400, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GIRL9W).draw (g, (Util.getScreenWidth()*3)/4-3, 390, g.HCENTER | g.VCENTER);
+                    Util.getImage(IMG_GUY11W).draw (g, ((Util.getScreenWidth()*3)/4), 400, g.HCENTER | g.VCENTER);
 
                     fnt.drawString(g, "MENU", Util.getScreenWidth()/2, 425, g.HCENTER | g.BOTTOM);
 
                 }
                 else {
 
-                Util.getImage( 135 ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                Util.getImage( IMG_HELP ).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
-                Util.getImage(72).draw (g, Util.getScreenWidth()/2, 310, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GIRL9E).draw (g, Util.getScreenWidth()/2, 310, g.HCENTER | g.VCENTER);
 
-                    Util.getImage(80).draw (g, Util.getScreenWidth()/2, 325, g.HCENTER | g.VCENTER);
+                    Util.getImage(IMG_GUY1E).draw (g, Util.getScreenWidth()/2, 325, g.HCENTER | g.VCENTER);
 
-                Util.getImage(74).draw (g, (Util.getScreenWidth()/4)+22, 440, g.HCENTER | g.VCENTER);
-                Util.getImage(84).draw (g, (Util.getScreenWidth()/4)-22, 427, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GIRL9W).draw (g, (Util.getScreenWidth()/4)+22, 440, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GUY11E).draw (g, (Util.getScreenWidth()/4)-22, 427, g.HCENTER | g.VCENTER);
 
-                Util.getImage(74).draw (g, ((Util.getScreenWidth()*3)/4)-3, 423, g.HCENTER | g.VCENTER);
-                Util.getImage(86).draw (g, ((Util.getScreenWidth()*3)/4), 433, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GIRL9W).draw (g, ((Util.getScreenWidth()*3)/4)-3, 423, g.HCENTER | g.VCENTER);
+                Util.getImage(IMG_GUY11W).draw (g, ((Util.getScreenWidth()*3)/4), 433, g.HCENTER | g.VCENTER);
 
                 fnt.drawString(g, "MENU", Util.getScreenWidth()/2, 478, g.HCENTER | g.BOTTOM);
 
@@ -398,39 +398,39 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                 // Page n shows image 143 + n. Past 13 nothing is drawn, and TouchEvent has already
                 // returned to the menu.
                 if ( privacyCnt == 0 )
-                    Util.getImage(143).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP12).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 1 )
-                    Util.getImage(144).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP22).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 2 )
-                    Util.getImage(145).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP32).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 3 )
-                    Util.getImage(146).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP42).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 4 )
-                    Util.getImage(147).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP52).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 5 )
-                    Util.getImage(148).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP62).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 6 )
-                    Util.getImage(149).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP72).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 7 )
-                    Util.getImage(150).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP82).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 8 )
-                    Util.getImage(151).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP92).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
                 else if ( privacyCnt == 9 )
-                    Util.getImage(152).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP102).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 10 )
-                    Util.getImage(153).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP112).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 11 )
-                    Util.getImage(154).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP122).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
                 else if ( privacyCnt == 12 )
-                    Util.getImage(155).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP132).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
                 else if ( privacyCnt == 13 )
-                    Util.getImage(156).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
+                    Util.getImage(IMG_PP142).draw (g, Util.getScreenWidth()/2, 0, g.HCENTER | g.TOP);
 
 
 
-                    Util.getImage(157).draw (g, Util.getScreenWidth()-3, Util.getScreenHeight ()-3, g.RIGHT | g.BOTTOM);
+                    Util.getImage(IMG_PPARR).draw (g, Util.getScreenWidth()-3, Util.getScreenHeight ()-3, g.RIGHT | g.BOTTOM);
 
             }
         }

@@ -58,7 +58,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 		drawBorderedRect(g,borderX,borderY,borderDX,borderDY);
 		int fh,i,row;
 		
-		Font fnt = Util.getFont( 127 );
+		Font fnt = Util.getFont( FONT_WHITE1 );
 		fh = 21;
 		
 		if (pstate==0)
@@ -339,9 +339,9 @@ public class ss_Pause implements SPDefines, GameDefines {
 	    
 	    g.fillRect(x,y,dx,dy);
 	    
-	    GImage m_corners = Util.getImage(113);
-	    GImage m_horiz = Util.getImage(114);
-		GImage m_vert = Util.getImage(115);
+	    GImage m_corners = Util.getImage(IMG_BORDER_CORNERS);
+	    GImage m_horiz = Util.getImage(IMG_BORDER_HORIZ);
+		GImage m_vert = Util.getImage(IMG_BORDER_VERT);
 
 		
 		int aw = Util.getScreenWidth();
