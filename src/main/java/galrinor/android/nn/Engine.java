@@ -103,10 +103,10 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 			// When these four game actions report exactly these key codes, soft key labels are
 			// drawn and the timer delta pause is turned off. With under 900 KB of total heap, the
 			// labels are not flipped. Exceptions from unsupported calls keep the defaults.
-			if (getKeyCode(19) == -1 &&
-				getKeyCode(20) == -6 &&
-				getKeyCode(21) == -2 &&
-				getKeyCode(22) == -5)
+			if (getKeyCode(UP) == -1 &&
+				getKeyCode(DOWN) == -6 &&
+				getKeyCode(LEFT) == -2 &&
+				getKeyCode(RIGHT) == -5)
 			{
 				drawSoftKeys = true;
 				if (Runtime.getRuntime().totalMemory() / 1024 < 900)
@@ -128,7 +128,7 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 		{
 			// If key code -16 reports game action 93, -16 becomes the back key.
 			if (getGameAction(-16) == 93)
-				keyMap[7] = -16;
+				keyMap[KEY_CLR] = -16;
 		}
 		catch (Exception _e) {}
 
@@ -180,19 +180,19 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 			{
 				// A missing or non-numeric property leaves the default code. These overrides take
 				// effect only if they land before the first key lookup builds keyLookup.
-				keyMap[5] = Integer.parseInt(myMidlet.getAppProperty("SOFTKEY_LEFT"));
+				keyMap[KEY_SOFTLEFT] = Integer.parseInt(myMidlet.getAppProperty("SOFTKEY_LEFT"));
 			}
 			catch (Exception _e) {}	// do nothing if not specified
 
 			try
 			{
-				keyMap[6] = Integer.parseInt(myMidlet.getAppProperty("SOFTKEY_RIGHT"));
+				keyMap[KEY_SOFTRIGHT] = Integer.parseInt(myMidlet.getAppProperty("SOFTKEY_RIGHT"));
 			}
 			catch (Exception _e) {}	// do nothing if not specified
 
 			try
 			{
-				keyMap[7] = Integer.parseInt(myMidlet.getAppProperty("BACK_KEY"));
+				keyMap[KEY_CLR] = Integer.parseInt(myMidlet.getAppProperty("BACK_KEY"));
 			}
 			catch (Exception _e) {}	// do nothing if not specified
 
@@ -412,10 +412,10 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 				long sleep_elapsed = System.currentTimeMillis() - m_last_frame;
 				try
 				{
-					if (sleep_elapsed < (long)m_frametime)
+					if (sleep_elapsed < m_frametime)
 					{
 						// ok to catch all outstanding interrupts now.
-						Thread.sleep((long)m_frametime - sleep_elapsed);
+						Thread.sleep(m_frametime - sleep_elapsed);
 					}
 				}
 				catch (Exception _e) {}
@@ -570,11 +570,11 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 		// 4). If getGameAction throws, gameaction stays 0 and the key is invalid.
 		switch (gameaction)
 		{
-			case 19: i=0; break;
-			case 20: i=1; break;
-			case 21: i=2; break;
-			case 22: i=3; break;
-			case 23: i=4; break;
+			case UP: i=KEY_UP; break;
+			case DOWN: i=KEY_DOWN; break;
+			case LEFT: i=KEY_LEFT; break;
+			case RIGHT: i=KEY_RIGHT; break;
+			case FIRE: i=KEY_SELECT; break;
 			default: i=KEY_INVALID; break;
 		}
 
@@ -669,7 +669,7 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 		// Key code -10 is ignored for both press and release.
 		if (keyCode != -10)
 		{
-			int i, key = keyMap[7];
+			int key;
 
 			{
 				key = lookupKey(keyCode);
@@ -748,7 +748,7 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 			return 0;
 	}
 	public void pressRSK(){
-		keyPressed(keyMap[6]);
+		keyPressed(keyMap[KEY_SOFTRIGHT]);
 	}
 
 	public static int[] px = new int [3], py = new int[3];
@@ -798,9 +798,9 @@ public class Engine extends Canvas implements Runnable, AppStateHandler, GameDef
 	{
 		// overlaid soft keys
 		if (getTouchSoftkey(x, y) == 1)
-			keyPressed(keyMap[5]);
+			keyPressed(keyMap[KEY_SOFTLEFT]);
 		else if (getTouchSoftkey(x, y) == 2)
-			keyPressed(keyMap[6]);
+			keyPressed(keyMap[KEY_SOFTRIGHT]);
 		else
 		{
 			px[0] = x;

@@ -612,7 +612,7 @@ class Game implements AppState, SPDefines, GameDefines
 		boolean handled = false;
 		// Key code 100 is handled as a touch at Engine's first pointer position. The key is never
 		// reported as handled.
-		if (wParam == 100)
+		if (wParam == Engine.POINTER_PRESSED)
 		{
 			int x = Engine.px[0];
 			int y = Engine.py[0];

@@ -252,13 +252,13 @@ public class ScrollableText implements SPDefines {
 		if (m_subWindow == null)
 			return;
 		// 0: up, 1: down, 101: pointer drag
-		if (key == 0) {
+		if (key == Engine.KEY_UP) {
 			if (scrollPosition > 0) {
 				scrollPosition -= scroll_jump;
 				if (scrollPosition < 0)
 					scrollPosition = 0;
 			}
-		} else if (key == 1) {
+		} else if (key == Engine.KEY_DOWN) {
 			if (scrollPosition < dy - m_subWindow.dy) {
 				scrollPosition += scroll_jump;
 				if (scrollPosition >= dy - m_subWindow.dy)
@@ -266,7 +266,7 @@ public class ScrollableText implements SPDefines {
 				if (scrollPosition < 0)
 					scrollPosition = 0;
 			}
-		} else if (key == 101) {
+		} else if (key == Engine.POINTER_DRAGGED) {
 			m_pointer_scroll = 1;
 		}
 	}
@@ -290,10 +290,10 @@ public class ScrollableText implements SPDefines {
 	public void Update() {
 		if (m_subWindow == null)
 			return;
-		if (Engine.isKeyPressed(0)) {
+		if (Engine.isKeyPressed(Engine.KEY_UP)) {
 			scroll(-(scroll_jump / 2));
 		}
-		if (Engine.isKeyPressed(1)) {
+		if (Engine.isKeyPressed(Engine.KEY_DOWN)) {
 			scroll(scroll_jump / 2);
 		}
 	}

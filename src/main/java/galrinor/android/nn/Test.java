@@ -115,7 +115,7 @@ class Test implements AppState,SPDefines, GameDefines
 	{
 		// Key code 100 is turned into a touch at Engine.px[0], Engine.py[0]. The method always
 		// returns false, even when the touch hit a box.
-		if( wParam == 100 )
+		if( wParam == Engine.POINTER_PRESSED )
 		{
    			int x = Engine.px[0];
 			int y = Engine.py[0];

@@ -88,10 +88,10 @@ class gs_FTI implements AppState ,GameDefines ,SPDefines  {
 		}
 		else if (m_text != null) {
 		   // Only these key codes are forwarded to the text; other keys are ignored.
-		   if (wParam == 0 || 
-               wParam == 1 ||
-			   wParam == 9 ||
-			   wParam == 15) {
+		   if (wParam == Engine.KEY_UP || 
+               wParam == Engine.KEY_DOWN ||
+			   wParam == Engine.KEY_2 ||
+			   wParam == Engine.KEY_8) {
                  m_text.HandleAction(wParam);
 		   }
 		}

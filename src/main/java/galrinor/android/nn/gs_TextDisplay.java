@@ -111,13 +111,13 @@ class gs_TextDisplay implements SPDefines, GameDefines {
     public boolean KeyPressed (int key) {
         // Returning false tells the caller the key was not consumed; gs_mainMenu then closes this
         // display.
-        if ( key == 6 ) {
+        if ( key == Engine.KEY_SOFTRIGHT ) {
             // don't handle the cancel, just let it pop back to the main menu
             return false;
         } else {
             m_dst.HandleAction (key);
             // Only key 100 marks the display ready to close; any other key clears the flag again.
-            if ( key == 100 )  {
+            if ( key == Engine.POINTER_PRESSED )  {
                 readyToClose = true;
             } else
                 readyToClose = false;

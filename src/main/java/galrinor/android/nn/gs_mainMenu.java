@@ -453,7 +453,7 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
            
         } else {
            // Key 100 is handled as a touch at the first pointer position.
-           if ( key == 100) {
+           if ( key == Engine.POINTER_PRESSED) {
 
                int x = Engine.px[0];
                int y = Engine.py[0];

@@ -164,8 +164,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 			}
 			return 0;
 		}
-		// touch release
-		if (key==100) {
+		if (key == Engine.POINTER_PRESSED) {
 			int x = Engine.px[0];
 			int y = Engine.py[0];
 			return TouchEvent(x,y);
@@ -174,19 +173,19 @@ public class ss_Pause implements SPDefines, GameDefines {
 		if (pstate==1)
 		{
 			// key 0: up, key 1: down, key 4: fire
-			if (key == 0) {
+			if (key == Engine.KEY_UP) {
 				selector--;	
 				// Up and down wrap around the two confirm entries.
 				if (selector<0)
 					selector = 1;
 			}
-			if (key == 1) {
+			if (key == Engine.KEY_DOWN) {
 				selector++;
 				if (selector>=2)
 				selector = 0;
 			}
 			
-			if (key==4)
+			if (key == Engine.KEY_SELECT)
 			{
 				if (selector==0)
 					return 2;
@@ -198,19 +197,19 @@ public class ss_Pause implements SPDefines, GameDefines {
 				}
 			}
 		} else {
-			if (key == 0) {
+			if (key == Engine.KEY_UP) {
 				// Up from the first entry wraps to the last of the four, and down from the last
 				// wraps to the first.
 				selector--;	
 				if (selector<0)
 					selector = 3;
 			}
-			if (key == 1) {
+			if (key == Engine.KEY_DOWN) {
 				selector++;
 				if (selector>=4)
 				selector = 0;
 			}
-			if (key==4)
+			if (key == Engine.KEY_SELECT)
 			{
 				if (selector==0)	
 					return 1;
