@@ -361,7 +361,6 @@ public class FS {
 		}
 
 		// read the metadata
-		int z;
 		// metadata_size counts bytes and is reduced by exactly what each read consumes.
 		while (metadata_size > 0) {
 			// read file id
@@ -369,8 +368,7 @@ public class FS {
 			metadata_size -= 4;
 
 			// read number of entries
-			z = in.readInt();
-			int numEntries = z;
+			int numEntries = in.readInt();
 			metadata_size -= 4;
 
 			// get the file node
@@ -403,9 +401,8 @@ public class FS {
 					metadata_size -= 4;
 
 					int x;
-					int sizeOfArray = arr_size;
-					file.meta[i] = new int[sizeOfArray];
-					for (x = 0; x < sizeOfArray; x++) {
+					file.meta[i] = new int[arr_size];
+					for (x = 0; x < arr_size; x++) {
 						((int[]) file.meta[i])[x] = in.readInt();
 						metadata_size -= 4;
 					}

@@ -128,7 +128,7 @@ public class GImage
      */
     public static void drawImageFlipped(Graphics g, Image img, int sx, int sy, int iox, int ioy, int w, int h, int align)
     {
-        g.drawRegion(img, iox, ioy, w, h, 2, sx, sy, align);
+        g.drawRegion(img, iox, ioy, w, h, Graphics.TRANS_MIRROR, sx, sy, align);
     }
 
     int getWidth(int frame)
@@ -282,7 +282,7 @@ public class GImage
         {
             try
             {
-                g.drawRegion(img, 0, 0, m_frameSize, height, 2, x, y, align);
+                g.drawRegion(img, 0, 0, m_frameSize, height, Graphics.TRANS_MIRROR, x, y, align);
             }
             catch (Throwable skeet)
             {

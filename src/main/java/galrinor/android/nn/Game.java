@@ -1385,13 +1385,13 @@ class Game implements AppState, SPDefines, GameDefines
 		int soundChoice = Util.getRand(0, 3);
 
 		if (soundChoice == 0)
-			SoundManager.playSound(2 + soundA, 1.0f);
+			SoundManager.playSound(SoundManager.GUY1 + soundA, 1.0f);
 		else if (soundChoice == 1)
-			SoundManager.playSound(7 + soundB, 1.0f);
+			SoundManager.playSound(SoundManager.GIRL1 + soundB, 1.0f);
 		else
 		{
-			SoundManager.playSound(2 + soundA, 1.0f);
-			SoundManager.playSound(7 + soundB, 1.0f);
+			SoundManager.playSound(SoundManager.GUY1 + soundA, 1.0f);
+			SoundManager.playSound(SoundManager.GIRL1 + soundB, 1.0f);
 		}
 
 		return true;

@@ -10,12 +10,6 @@ TITLE:		Utility class
 DESCRIPTION:	UTIL class built from miscellaneous useful routines.
 */
 public  class Util extends FS implements GameDefines,SPDefines {
-    /**
-     * Type codes set on file nodes in this class: 0 not yet loaded, 1 binary, 2 image, 4 font, 5
-     * string, 6 string array.
-     */
-    private static final int METADATA_SOUND_MIME = 0;
-
 	public static final int		WIPE_COLOR				= 0;
 
 	public static int m_currNumLoops = 0;
@@ -29,7 +23,7 @@ public  class Util extends FS implements GameDefines,SPDefines {
      * Image cache indexed by file ID, so getImage accepts only IDs 0 to 299; nothing here ever
      * clears an entry.
      */
-    static GImage Array[] = new GImage[300];
+    static GImage m_imageCache[] = new GImage[300];
 
 
 	// sound configuration stuff
@@ -148,9 +142,9 @@ public  class Util extends FS implements GameDefines,SPDefines {
 	{
 		GImage ret = null;
 		// fileID must be 0 to 299, or the cache lookup throws.
-		if(Array[fileID] != null)
+		if(m_imageCache[fileID] != null)
 		{
-			ret = Array[fileID];
+			ret = m_imageCache[fileID];
 		}
 		else
 		{
@@ -164,14 +158,14 @@ public  class Util extends FS implements GameDefines,SPDefines {
 				f.accessTick = m_accessTick++;
 	
 				// if we have not loaded this file before then we need to create it
-				if (f.type == 0) {
-					f.type = 2;
+				if (f.type == FSNT_VOID) {
+					f.type = FSNT_IMAGE;
 					f.dashObject = new GImage(fileID);
-					Array[fileID] = (GImage)f.dashObject;
+					m_imageCache[fileID] = (GImage)f.dashObject;
 					ret = (GImage)f.dashObject;
-				} else if (f.type == 2) {
+				} else if (f.type == FSNT_IMAGE) {
 					// the file was loaded previously; we just need to locate it in memory again to return it
-					Array[fileID] = (GImage)f.dashObject;
+					m_imageCache[fileID] = (GImage)f.dashObject;
 					ret = (GImage)f.dashObject;
 				}
 			}	//if the file is valid filesystem entry
@@ -201,12 +195,12 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		f.accessTick = m_accessTick++;
 		
 		// if we have not loaded this file before then we need to create it
-		if (f.type == 0) {
-			f.type = 4;
+		if (f.type == FSNT_VOID) {
+			f.type = FSNT_FONT;
 			// Fonts are kept only on the node, not in the image cache.
 			f.dashObject = new Font(fileID);
 			ret = (Font)f.dashObject;
-		} else if (f.type == 4) {
+		} else if (f.type == FSNT_FONT) {
 			// the file was loaded previously; we just need to locate it in memory again to return it
 			ret = (Font)f.dashObject;
 		}
@@ -231,8 +225,8 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		f.accessTick = m_accessTick++;
 
 		// if we have not loaded this file before then we need to create it
-		if (f.type == 0) {
-			f.type = 1;
+		if (f.type == FSNT_VOID) {
+			f.type = FSNT_DATA;
 		}
 		// Raw bytes are read from the path "/" plus the ID. getString and getStringArray drop them
 		// after parsing, so a later call here reads them again.
@@ -257,8 +251,8 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		}
 		f.accessTick = m_accessTick++;
 		
-		if (f.type == 0) {
-			f.type = 6;
+		if (f.type == FSNT_VOID) {
+			f.type = FSNT_STRARRAY;
 		}
 		
 		// Parsed only once. The text is decoded with the platform default charset, and the raw
@@ -268,10 +262,7 @@ public  class Util extends FS implements GameDefines,SPDefines {
 				f.data = FS.getFile("/"+fileID);
 			}
 			
-			String abc = new String(f.data);
-			String[] rv = StringSplit(abc);
-			
-			f.rawObject = rv;
+			f.rawObject = StringSplit(new String(f.data));
 			f.data = null;
 		}
 		
@@ -332,8 +323,8 @@ public  class Util extends FS implements GameDefines,SPDefines {
 		} else {
 			f.accessTick = m_accessTick++;
 			// if we have not loaded this file before then we need to create it
-			if (f.type == 0) {
-				f.type = 5;
+			if (f.type == FSNT_VOID) {
+				f.type = FSNT_STRING;
 			}
 			if (f.rawObject == null) {
 				if (f.data == null) {

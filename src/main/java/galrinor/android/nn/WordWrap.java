@@ -60,7 +60,7 @@ public final class WordWrap {
 	    
 	        String StrToCheck = InputString.substring(CurrentWordStart, i);
 	        
-	        int StrToCheckWidth = (int)font.stringWidth(StrToCheck);
+	        int StrToCheckWidth = font.stringWidth(StrToCheck);
 	        if(StrToCheckWidth > WrapWidth)
 	        {
 	            // Each piece is the longest prefix that fits WrapWidth; the final piece is left
@@ -101,7 +101,7 @@ public final class WordWrap {
 	    	String wordToAdd = (String)TStringVector.elementAt(CurWord);
 	        // The width is measured with the candidate token appended, including its trailing
 	        // delimiter.
-	        int LineToCheckWidth = (int)font.stringWidth(LineToCheck+wordToAdd);
+	        int LineToCheckWidth = font.stringWidth(LineToCheck+wordToAdd);
 	        
 	        if(LineToCheckWidth > WrapWidth)
 	        {

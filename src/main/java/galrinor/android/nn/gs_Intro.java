@@ -58,7 +58,7 @@ class gs_Intro implements AppState,SPDefines, GameDefines {
 			
             //Skip the splash screen and go straight to the main menu
             gs_mainMenu.prefSoundOn = true;
-            SoundManager.playLoopedSound(1);
+            SoundManager.playLoopedSound(SoundManager.MUSICLOOP);
             gs_mainMenu.mmState = 3;
              m_handler.RequestStateChange("gs_mainMenu");
 			
@@ -82,7 +82,7 @@ class gs_Intro implements AppState,SPDefines, GameDefines {
 		// Any key skips straight to the main menu; false is returned even though the key was acted
 		// on.
 		gs_mainMenu.prefSoundOn = true;
-        SoundManager.playLoopedSound(1);
+        SoundManager.playLoopedSound(SoundManager.MUSICLOOP);
 		m_handler.RequestStateChange("gs_mainMenu");
 		return false;
 	}

@@ -16,7 +16,7 @@ public class Graphics {
 	public static final int BOTTOM = 32;
 
 	/** MIDP's TRANS_MIRROR: the drawRegion transform that mirrors the region left to right. */
-	private static final int TRANS_MIRROR = 2;
+	public static final int TRANS_MIRROR = 2;
 
 	private final android.graphics.Canvas canvas;
 	private final Paint paint = new Paint();
