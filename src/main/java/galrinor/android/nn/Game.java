@@ -332,10 +332,9 @@ class Game implements AppState, SPDefines, GameDefines
 			touchEntries = 0;
 
 			int mx = Util.getScreenWidth()/2;
-			int i = (0)*optionH;
-			fnt.drawString(g, "RESUME", mx, menuY + (0)*optionH, g.HCENTER | g.VCENTER);
-			fnt.drawString(g, "RESTART", mx, menuY + (42), g.HCENTER | g.VCENTER);
-			fnt.drawString(g, "QUIT", mx, menuY + (42) + (42), g.HCENTER | g.VCENTER);
+			fnt.drawString(g, "RESUME", mx, menuY, g.HCENTER | g.VCENTER);
+			fnt.drawString(g, "RESTART", mx, menuY + optionH, g.HCENTER | g.VCENTER);
+			fnt.drawString(g, "QUIT", mx, menuY + optionH + optionH, g.HCENTER | g.VCENTER);
 
 			// Rebuilt every frame while paused, and setGameTouchLocs restores the game layout on
 			// leaving. Bands are inclusive and share edges (198 and 240 in the example). On a
@@ -346,12 +345,12 @@ class Game implements AppState, SPDefines, GameDefines
 			touchLocs[0][3] = menuY + fh;	// ydy
 			touchLocs[1][0] = 0;			// xs
 			touchLocs[1][1] = 320;			// xdx
-			touchLocs[1][2] = menuY + 42 - fh;	// ys
-			touchLocs[1][3] = menuY + 42 + fh;	// ydy
+			touchLocs[1][2] = menuY + optionH - fh;	// ys
+			touchLocs[1][3] = menuY + optionH + fh;	// ydy
 			touchLocs[2][0] = 0;			// xs
 			touchLocs[2][1] = 320;			// xdx
-			touchLocs[2][2] = menuY + 42 + 42 - fh;	// ys
-			touchLocs[2][3] = menuY + 42 + 42 + fh;	// ydy
+			touchLocs[2][2] = menuY + optionH + optionH - fh;	// ys
+			touchLocs[2][3] = menuY + optionH + optionH + fh;	// ydy
 		}
 
 		g.setClip(0, 0, Util.getScreenWidth(), Util.getScreenHeight());
@@ -1018,7 +1017,7 @@ class Game implements AppState, SPDefines, GameDefines
 
 		// load info
 		for (int i=0; i<8; i++)
-			charData[which][i+11] = collData[i];
+			charData[which][i+COLLX11] = collData[i];
 	}
 
 	/**
