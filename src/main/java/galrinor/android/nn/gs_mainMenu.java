@@ -227,10 +227,7 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
                int mx = Util.getScreenWidth () / 2;
                 for (int idx = 0; idx < numItems; idx++)
 				{
-                    StringBuffer sb = new StringBuffer ();
-                    sb.append( optionsTxt[idx] );
-                    String s =  sb.toString();
-                    fnt.drawString(g, s,mx,  menuY+(optionH *idx), g.HCENTER | g.VCENTER);
+                    fnt.drawString(g, optionsTxt[idx],mx,  menuY+(optionH *idx), g.HCENTER | g.VCENTER);
                 }
 
                 int yy = 480;

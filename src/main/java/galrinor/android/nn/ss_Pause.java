@@ -92,8 +92,7 @@ public class ss_Pause implements SPDefines, GameDefines {
 			fnt.drawString(g,"Resume",borderX+borderDX/2,row+optionH*0,Graphics.HCENTER|Graphics.VCENTER);
 		
 			
-			String soundentry = "";
-			soundentry = soundentry + "Sound";
+			String soundentry = "Sound";
 			
 			
 			if (gs_mainMenu.prefSoundOn==false) {
@@ -121,10 +120,10 @@ public class ss_Pause implements SPDefines, GameDefines {
 			touchEntries++;
 			touchLocs[touchEntries][0] = 0;
 			touchLocs[touchEntries][1] = Util.getScreenWidth();
-			touchLocs[touchEntries][2] = row + 63 - optionH/2;
+			touchLocs[touchEntries][2] = row + optionH - optionH/2;
 			touchLocs[touchEntries][3] = optionH;
 			fnt.drawString(g,"Yes",Util.getScreenWidth()/2,row,Graphics.HCENTER|Graphics.VCENTER);
-			fnt.drawString(g,"No",Util.getScreenWidth()/2,row+63,Graphics.HCENTER|Graphics.VCENTER);
+			fnt.drawString(g,"No",Util.getScreenWidth()/2,row+optionH,Graphics.HCENTER|Graphics.VCENTER);
 			
 		}
 		
