@@ -216,7 +216,7 @@ public class Font implements GameDefines
             {
                 int frame[] = m_slice.frameData(idx);
                 Image img = FS.getImageRaw(m_img);
-                GImage.drawImage(g, img, x, y+frame[1], frame[4], frame[5]+0, frame[2], frame[3], Graphics.TOP | Graphics.LEFT);
+                GImage.drawImage(g, img, x, y+frame[1], frame[4], frame[5], frame[2], frame[3], Graphics.TOP | Graphics.LEFT);
                 x += frame[2];
                 if (m_spacify)
                     x += 1;

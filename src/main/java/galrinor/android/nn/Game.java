@@ -486,7 +486,7 @@ class Game implements AppState, SPDefines, GameDefines
 			if (flashCt >= 30)
 			{
 				checkHighScores();
-				gs_mainMenu.mmState = 0;
+				gs_mainMenu.mmState = gs_mainMenu.MMS_MM;
 				m_handler.RequestStateChange("gs_mainMenu");
 			}
 		}

@@ -59,7 +59,7 @@ class gs_Intro implements AppState,SPDefines, GameDefines {
             //Skip the splash screen and go straight to the main menu
             gs_mainMenu.prefSoundOn = true;
             SoundManager.playLoopedSound(SoundManager.MUSICLOOP);
-            gs_mainMenu.mmState = 3;
+            gs_mainMenu.mmState = gs_mainMenu.MMS_FIRSTCHECK;
              m_handler.RequestStateChange("gs_mainMenu");
 			
 		}

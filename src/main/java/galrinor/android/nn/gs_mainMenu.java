@@ -26,10 +26,10 @@ public class gs_mainMenu implements SPDefines, GameDefines, AppState {
      * Static, so the current sub-screen carries over to any new gs_mainMenu.
      */
     public static int mmState;
-    private static final int MMS_MM = 0;
+    static final int MMS_MM = 0;
     private static final int MMS_HIGHSCORES = 1;
     private static final int MMS_EXITCONFIRM = 2;
-    private static final int MMS_FIRSTCHECK = 3;
+    static final int MMS_FIRSTCHECK = 3;
     private static final int MMS_DISCLAIMERI = 4;
     private static final int MMS_DISCLAIMER = 5;
     private static final int MMS_LOGOSCREEN = 6;
